@@ -1,0 +1,4 @@
+public interface AddressListener {
+
+	void addressChanged(CAddress caddress);
+}

@@ -1,0 +1,9 @@
+interface ConfigWindowCallbacks {
+  RegistryEntry[] getConfigValues();
+
+  void onConfigUpdate();
+
+  void setConfigValues();
+
+  boolean validateValues();
+}

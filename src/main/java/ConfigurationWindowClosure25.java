@@ -1,0 +1,23 @@
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ConfigurationWindowClosure25 implements ActionListener
+{
+	private final ConfigurationWindow.SAPScopeConfiguration configuration;
+
+	ConfigurationWindowClosure25( final ConfigurationWindow.SAPScopeConfiguration configuration )
+	{
+		this.configuration = configuration;
+	}
+
+	public void actionPerformed(ActionEvent e) {
+		ConfigurationWindow.SAPScopeConfiguration.SAPScope scope = configuration.new SAPScope( (String) configuration.m_regionSelectionBox.getSelectedItem());
+		configuration.m_allScopes.addElement(scope);
+		configuration.m_scopePane.addTab("New Scope", null, scope);
+		configuration.m_scopePane.setSelectedIndex(configuration.m_scopePane.getTabCount() - 1);
+		((Window)configuration.getTopLevelAncestor()).pack();
+		configuration.updateUI();
+		configuration.repaint();
+	}
+}

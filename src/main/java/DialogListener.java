@@ -1,0 +1,4 @@
+public interface DialogListener {
+	public void dialogOk();
+	public void dialogCancel();
+}

@@ -1,0 +1,4 @@
+public
+interface ISortable {
+	boolean less (Object item);
+}

@@ -1,0 +1,4 @@
+public interface ScopeListener
+{
+    public void scopeChanged (SAP_Scope scope);
+}

@@ -1,0 +1,181 @@
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.security.MessageDigest;
+
+import javax.swing.JOptionPane;
+
+import rvs.roi.RoiConnectionDispatcher;
+import rvs.roi.RoiTcpObjectRef;
+
+public class ServerConnection 
+{
+
+    public DirectoryServiceList m_adrBookServer;
+    public SessionDirectoryClientStub m_sessDirServer;
+    public RoiConnectionDispatcher m_dispatcher;
+
+    public ConfCtrl m_control;
+
+    public RegistryAccess m_registryAccess;  
+
+    public MediaRegistry m_mediaRegistry;
+
+    public CoreAPIClientStub m_coreAPI;
+
+    public SecurityAPIClientStub m_securityAPI;
+
+    static ServerConnection m_serverConnectionInstance = null;
+    
+    public ServerConnection(String hostname, int port, String messageName)
+    {
+	long[] qk = new long[2];
+
+	try {
+	    MessageDigest md = MessageDigest.getInstance("MD5");
+	    md.reset();
+	    md.update((new StringBuffer().append("Confman").append(messageName).append("is great").toString()).getBytes());
+	    byte[] hash = md.digest();
+	    DataInputStream dis = new DataInputStream(new ByteArrayInputStream(hash));
+	    qk[0] = dis.readLong();
+	    qk[1] = dis.readLong();
+	} catch (Exception exc) {
+	    exc.printStackTrace();
+	}
+
+	m_dispatcher = new RoiConnectionDispatcher(qk);
+
+	try {
+	    RoiTcpObjectRef cor = new RoiTcpObjectRef(hostname,port,"CoreAPI",0);
+	    m_coreAPI = new CoreAPIClientStub(m_dispatcher,cor);
+	}
+	catch(IOException e) {
+	    
+	    log(10,new StringBuffer().append("Exception caught: ").append(e).toString());
+	    System.exit(1);
+	}
+
+	try {
+	    RoiTcpObjectRef hdsl = new RoiTcpObjectRef( hostname, port, "DirectoryServiceList", 0 );
+	    m_adrBookServer = new DirectoryServiceListClientStub(m_dispatcher, hdsl);
+	}
+	catch(IOException e) {
+	    log(10,new StringBuffer().append("Exception caught: ").append(e).toString());
+	}
+
+	try {
+	    RoiTcpObjectRef hsdv = new RoiTcpObjectRef( hostname, port, "SessionDirectory", 0 );
+	    m_sessDirServer = new SessionDirectoryClientStub(m_dispatcher, hsdv);
+	}
+	catch(IOException e) {
+	    log(10,new StringBuffer().append("Exception caught: ").append(e).toString());
+	}
+
+	try {
+	    RoiTcpObjectRef ra = new RoiTcpObjectRef(hostname,port,"RegistryAccess", 0);
+	    m_registryAccess = new RegistryAccessClientStub(m_dispatcher,ra);
+	}
+	catch(IOException e) {
+	    log(10,new StringBuffer().append("Exception caught: ").append(e).toString());
+	}
+
+
+	try {
+	    RoiTcpObjectRef mr = new RoiTcpObjectRef(hostname,port,"MediaRegistry", 0);
+	    m_mediaRegistry = new MediaRegistryClientStub(m_dispatcher,mr);
+	}
+	catch(IOException e) {
+	    log(10,new StringBuffer().append("Exception caught: ").append(e).toString());
+	}
+
+	try {
+	    RoiTcpObjectRef sa = new RoiTcpObjectRef(hostname,port,"SecurityAPI", 0);
+	    m_securityAPI = new SecurityAPIClientStub(m_dispatcher,sa);
+	}
+	catch(IOException e) {
+	    log(10,new StringBuffer().append("Exception caught: ").append(e).toString());
+	}
+
+	try {
+	    RoiTcpObjectRef c = new RoiTcpObjectRef(hostname,port,"ConfCtrl", 0);
+	    m_control = new ConfCtrlClientStub(m_dispatcher,c);
+
+	    m_dispatcher.addServer(null,port + 1);
+
+	    log(1,new StringBuffer().append("Server adress: ").append(m_dispatcher.getAddress()).toString());
+	}
+	catch(IOException e) {
+	    log(10,new StringBuffer().append("Exception caught: ").append(e).toString());
+	}
+    
+	CC_UserClientServerStub cc_userserverstub = new CC_UserClientServerStub(m_dispatcher);
+	m_dispatcher.register(cc_userserverstub,"CC_UserClient");
+    }
+
+
+    public void closeConnections()
+    {
+	if(m_dispatcher != null) {
+	    try {
+		m_sessDirServer = null;
+	    
+		log(10,"Closing ROI connections");
+		m_dispatcher.dropAllConnections();
+		m_dispatcher.shutdownAllServers();
+		m_dispatcher = null;
+	    }
+	    catch(IOException e) {
+		log(10,new StringBuffer().append("Exception caught: ").append(e).toString());
+	    }
+
+	}
+    }
+    
+    public static void createServerConnection(String hostname, int port, String messageName)
+    {
+	if ( m_serverConnectionInstance == null ) {
+	    m_serverConnectionInstance = new ServerConnection(hostname, port, messageName);
+	}
+    }
+
+    protected void finalizer()
+    {
+	closeConnections();
+    }
+    public static ServerConnection getInstance()
+    {
+	return m_serverConnectionInstance;
+    }
+
+    void log(int level,String string)
+    {
+	ConfmanWindow w = (ConfmanWindow)null;
+
+	if(w == null) {
+	    if(level >= 10) {
+		System.out.println(string);
+
+		JOptionPane.showMessageDialog(null,string,"Fatal error",0);
+	    }
+	    return;
+	}
+
+	w.log(level,string);
+    }
+
+    static class NullOutputStream extends OutputStream
+    {
+	private final ServerConnection connection;
+
+	public void write(int i)
+	{
+	}
+
+	NullOutputStream(ServerConnection connection)
+	{
+	    this.connection = connection;
+	}
+    }
+
+}
