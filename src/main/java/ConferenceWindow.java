@@ -624,7 +624,7 @@ public class ConferenceWindow extends DeiconifyFrame
 	    getContentPane().add(mainPanel);
 
 	    pack();
-	    addWindowListener(new ConferenceWindowClosure.CloseWindowListener(this));
+	    addWindowListener(new CloseWindowListener(this));
 
 	    // Manage Interface-References-List
 	    ConfmanWindow.getInstance().registerConferenceWindow(this);

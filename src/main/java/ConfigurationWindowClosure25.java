@@ -12,7 +12,7 @@ final class ConfigurationWindowClosure25 implements ActionListener
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		ConfigurationWindow.SAPScopeConfiguration.SAPScope scope = configuration.new SAPScope( (String) configuration.m_regionSelectionBox.getSelectedItem());
+		ConfigurationWindow.SAPScopeConfiguration.SAPScope scope = new ConfigurationWindow.SAPScopeConfiguration.SAPScope(configuration, (String) configuration.m_regionSelectionBox.getSelectedItem());
 		configuration.m_allScopes.addElement(scope);
 		configuration.m_scopePane.addTab("New Scope", null, scope);
 		configuration.m_scopePane.setSelectedIndex(configuration.m_scopePane.getTabCount() - 1);

@@ -15,7 +15,7 @@ final class ConfigurationWindowClosure4 implements ActionListener
 	public void actionPerformed (ActionEvent e)
 	{
 		JFileChooser fc = new JFileChooser (pane.m_filename.getText ());
-		fc.addChoosableFileFilter (pane.new AddressBookFileFilter ());
+		fc.addChoosableFileFilter (new ConfigurationWindow.AddressPanel.PhonePane.AddressBookFileFilter (pane));
 		if (fc.showSaveDialog(pane.m_filename) == JFileChooser.APPROVE_OPTION)
 		{
 			pane.m_filename.setText (fc.getSelectedFile().getPath ());

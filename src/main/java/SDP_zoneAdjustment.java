@@ -1,0 +1,7 @@
+/**
+ * An SDP time zone adjustment ("z="). Confman announces none.
+ */
+public class SDP_zoneAdjustment
+	implements java.io.Serializable
+{
+}
