@@ -79,8 +79,17 @@ public class CoreSystem {
 			}
 		};
 		m_dispatcher.register(stub, name);
-		stub.register(obj);
+		if (obj != null)
+			stub.register(obj);
 		return stub;
+	}
+
+	/** Serves obj under the remote type's name with the next id; a call that returns it hands out this reference. */
+	synchronized ObjectRef export(String type, Object obj) {
+		ServerStub stub = m_dispatcher.getStub(type);
+		if (stub == null)
+			stub = serve(type, null);
+		return stub.register(obj);
 	}
 
 	public boolean waitUntilInitialized() {
