@@ -23,6 +23,11 @@ public class ConfmanTestSupport {
 	/** Starts the program with a fresh data folder and answers the first-start notice. */
 	static ConfmanWindow startConfman(final String[] args) throws Exception {
 		deleteTree(new File(System.getenv("CONFMAN_HOME")));
+		return runConfman(args);
+	}
+
+	/** Starts the program and answers the first-start notice. */
+	static ConfmanWindow runConfman(final String[] args) throws Exception {
 		trapExit();
 		new Thread(new Runnable() {
 			public void run() {
