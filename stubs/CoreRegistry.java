@@ -118,7 +118,7 @@ public class CoreRegistry implements RegistryAccess {
 		setItem(sys + "IconPath", new RegistryItem(iconPath));
 		setItem(sys + "ConfmanHome", new RegistryItem(home.getPath()));
 		setItem(sys + "NetscapePath", new RegistryItem("xdg-open"));
-		setItem(sys + "ManualUrl", new RegistryItem("file://" + new File(iconPath).getParentFile().getParent() + "/README.md"));
+		setItem(sys + "ManualUrl", new RegistryItem(System.getProperty("confman.manual", "README.md")));
 		String scopes = sys + "Scopes\\Local\\";
 		seedScope(scopes + "Local TTL Scope (TTL 16)", "224.2.127.254", "224.2.128.0", "255.255.128.0", "16");
 		seedScope(scopes + "Site Local Scope (TTL 63)", "224.2.127.254", "224.2.128.0", "255.255.128.0", "63");
