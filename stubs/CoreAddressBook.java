@@ -74,14 +74,15 @@ public class CoreAddressBook implements DirectoryService, Referenceable {
 			if (have == null)
 				return false;
 			String value = value(want);
-			if (value != null && value.length() > 0 && !value(have).toLowerCase().contains(value.toLowerCase()))
+			if (value != null && value.length() > 0
+					&& (value(have) == null || !value(have).toLowerCase().contains(value.toLowerCase())))
 				return false;
 		}
 		return true;
 	}
 
 	static String value(IProperty p) {
-		return p instanceof IntProperty ? Integer.toString(((IntProperty) p).getValue()) : String.valueOf(((StringProperty) p).getValue());
+		return p instanceof IntProperty ? Integer.toString(((IntProperty) p).getValue()) : ((StringProperty) p).getValue();
 	}
 
 	/** Adds the address, in place of one with the same name. */

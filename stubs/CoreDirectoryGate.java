@@ -9,7 +9,6 @@ public class CoreDirectoryGate implements DirectoryServiceGate, Referenceable {
 
 	CoreSystem m_core;
 	String m_name;
-	CDSProperties m_properties;
 	String m_error = "";
 	ObjectRef m_ref;
 
@@ -28,26 +27,37 @@ public class CoreDirectoryGate implements DirectoryServiceGate, Referenceable {
 		return m_name;
 	}
 
+	/** As the registry holds them now (a password saved after the first login included). */
 	public CDSProperties getProperties() {
-		return m_properties;
+		return m_core.m_directories.read(CoreDirectoryServiceList.SERVICES + "\\" + m_name);
 	}
 
-	String property(String name) {
-		IProperty p = IProperty.find(m_properties.getProperties(), name);
+	String property(CDSProperties properties, String name) {
+		IProperty p = IProperty.find(properties.getProperties(), name);
 		if (p instanceof IntProperty)
 			return Integer.toString(((IntProperty) p).getValue());
 		return p == null ? null : ((StringProperty) p).getValue();
 	}
 
 	public DirectoryService login(String login, String password) {
-		if ("ADR".equals(property("DSTYPE"))) {
-			CoreAddressBook book = new CoreAddressBook(m_core, property("DSADRFILE"));
+		CDSProperties p = getProperties();
+		String type = property(p, "DSTYPE");
+		if ("ADR".equals(type)) {
+			CoreAddressBook book = new CoreAddressBook(m_core, property(p, "DSADRFILE"));
 			if (book.load())
 				return book;
 			m_error = book.getErrorDescr();
 			return null;
 		}
-		m_error = "Unknown directory service type " + property("DSTYPE");
+		if ("LDAP".equals(type)) {
+			CoreLdapDirectory dir = new CoreLdapDirectory(m_core, m_name, property(p, "LDAP_HOSTNAME"),
+					property(p, "LDAP_PORT"), property(p, "LDAP_BASE"), login, password);
+			if (dir.connect())
+				return dir;
+			m_error = dir.getErrorDescr();
+			return null;
+		}
+		m_error = "Unknown directory service type " + type;
 		return null;
 	}
 

@@ -53,7 +53,6 @@ public class CoreDirectoryServiceList implements DirectoryServiceList {
 			gate = new CoreDirectoryGate(m_core, name);
 			m_gates.put(name, gate);
 		}
-		gate.m_properties = read(path);
 		return gate;
 	}
 

@@ -34,7 +34,8 @@ final class AddressBookPanelClosure3 extends MouseAdapter {
 				if (panel.m_sortButtons != null)
 					panel.m_sortButtons[8].setSelected(true);
 			}
-			panel.m_addressList.sort(panel.m_sortType, panel.m_sortOrderUp);
+			if (panel.m_addressList != null)
+				panel.m_addressList.sort(panel.m_sortType, panel.m_sortOrderUp);
 			panel.m_addressTable.updateUI();
 		}
 	}
