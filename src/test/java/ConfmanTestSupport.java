@@ -12,6 +12,8 @@ import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
+import org.junit.AfterClass;
+
 /**
  * Starts Confman as its main does (the core from stubs/confman on the PATH, the
  * data folder CONFMAN_HOME set by the build) and finds and presses what a user sees.
@@ -19,6 +21,13 @@ import javax.swing.text.JTextComponent;
 public class ConfmanTestSupport {
 
 	static Vector m_exits = new Vector();
+
+	/** Ends the core the program started, as the program's Quit does. */
+	@AfterClass
+	public static void endCore() {
+		if (Confman.m_coreSystem != null)
+			Confman.m_coreSystem.destroy();
+	}
 
 	/** Starts the program with a fresh data folder and answers the first-start notice. */
 	static ConfmanWindow startConfman(final String[] args) throws Exception {
