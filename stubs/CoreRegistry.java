@@ -118,7 +118,7 @@ public class CoreRegistry implements RegistryAccess {
 		setItem(sys + "IconPath", new RegistryItem(iconPath));
 		setItem(sys + "ConfmanHome", new RegistryItem(home.getPath()));
 		setItem(sys + "NetscapePath", new RegistryItem("xdg-open"));
-		setItem(sys + "ManualUrl", new RegistryItem("file://" + new File(iconPath).getParentFile().getParent() + "/README.md"));
+		setItem(sys + "ManualUrl", new RegistryItem("file://" + new File(iconPath).getParentFile().getParentFile().getParentFile().getParent() + "/README.md"));
 		String scopes = sys + "Scopes\\Local\\";
 		seedScope(scopes + "Local TTL Scope (TTL 16)", "224.2.127.254", "224.2.128.0", "255.255.128.0", "16");
 		seedScope(scopes + "Site Local Scope (TTL 63)", "224.2.127.254", "224.2.128.0", "255.255.128.0", "63");
@@ -135,6 +135,12 @@ public class CoreRegistry implements RegistryAccess {
 		setItem(book + "DSNAME", new RegistryItem("Phone book"));
 		setItem(book + "DSTYPE", new RegistryItem("ADR"));
 		setItem(book + "DSADRFILE", new RegistryItem(new File(home, "phonebook.adb").getPath()));
+		String ldap = sys + "DirectoryServices\\LDAP directory\\";
+		setItem(ldap + "DSNAME", new RegistryItem("LDAP directory"));
+		setItem(ldap + "DSTYPE", new RegistryItem("LDAP"));
+		setItem(ldap + "LDAP_HOSTNAME", new RegistryItem("127.0.0.1"));
+		setItem(ldap + "LDAP_PORT", new RegistryItem(389));
+		setItem(ldap + "LDAP_BASE", new RegistryItem("o=Confman"));
 		store();
 	}
 

@@ -22,7 +22,11 @@ public class CoreSessionDirectory {
 		CoreRegistry r = m_core.m_registry;
 		Vector v = new Vector();
 		RegistryEntry[] regions = r.getEntries(SCOPES);
+		// the scopes of the region the configuration chose
+		String region = r.getItemString("\\RVS\\Confman2\\System\\DefaultScopeRegion");
 		for (int i = 0; i < regions.length; i++) {
+			if (region.length() > 0 && !regions[i].m_path.equals(SCOPES + "\\" + region))
+				continue;
 			RegistryEntry[] scopes = r.getEntries(regions[i].m_path);
 			for (int j = 0; j < scopes.length; j++) {
 				String p = scopes[j].m_path;
