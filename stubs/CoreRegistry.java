@@ -135,6 +135,12 @@ public class CoreRegistry implements RegistryAccess {
 		setItem(book + "DSNAME", new RegistryItem("Phone book"));
 		setItem(book + "DSTYPE", new RegistryItem("ADR"));
 		setItem(book + "DSADRFILE", new RegistryItem(new File(home, "phonebook.adb").getPath()));
+		String ldap = sys + "DirectoryServices\\LDAP directory\\";
+		setItem(ldap + "DSNAME", new RegistryItem("LDAP directory"));
+		setItem(ldap + "DSTYPE", new RegistryItem("LDAP"));
+		setItem(ldap + "LDAP_HOSTNAME", new RegistryItem("127.0.0.1"));
+		setItem(ldap + "LDAP_PORT", new RegistryItem(389));
+		setItem(ldap + "LDAP_BASE", new RegistryItem("o=Confman"));
 		store();
 	}
 
