@@ -842,6 +842,7 @@ public class ConferenceWindow extends DeiconifyFrame
     public void dialogCancel()
 	{
 	    m_conference.decline("busy");
+	    ConfmanWindow.getInstance().unregisterConferenceWindow(this);
 	}
 
     public int errorIndication(int errorType, String desc)

@@ -127,7 +127,7 @@ public class PhoneWizard_Media extends JPanel implements ScopeListener{
 				} else if (media[i].m_media.equals("audio")) {
 					mp = new MediaPanel_Audio_RTP();
 					title = "Audio";
-				} else if (media[i].m_media.equals("wb")) { 
+				} else if (media[i].m_media.equals("whiteboard")) { 
 					mp = new MediaPanel_Whiteboard_UDP();
 					title = "Whiteboard";
 				} else { //Other media
