@@ -107,6 +107,8 @@ public class CoreConfCtrl implements ConfCtrl {
 		CoreConference conf = (CoreConference) m_conferences.get(id);
 		if (conf == null)
 			return false;
+		if (conf.find(member) < 0)
+			conf.indicate(null, member, 0);
 		conf.memberJoin(member);
 		return true;
 	}

@@ -192,10 +192,22 @@ public class CoreConference implements Conference, Referenceable {
 
 	/** A change of the local member goes to the origin, or from the origin to the members that joined. */
 	void tell(CMember m, CMedia media, int event) {
+		record(m, media, event);
 		if (m_origin != null)
 			m_ctrl.send(m_origin, "event", m_id, m, media, Integer.valueOf(event));
 		else
 			relay(m, media, event);
+	}
+
+	/** Keeps the member's tool state for the media, so that a member who joins later gets it. */
+	void record(CMember m, CMedia media, int event) {
+		int i = find(m);
+		if (media == null || i < 0)
+			return;
+		Vector tools = ((CMember) m_members.m_memberList.elementAt(i)).m_toolStateList;
+		for (int j = 0; j < tools.size(); j++)
+			if (((MemberTools) tools.elementAt(j)).media.m_media.equals(media.m_media))
+				((MemberTools) tools.elementAt(j)).state = event;
 	}
 
 	void relay(CMember m, CMedia media, int event) {
@@ -228,9 +240,10 @@ public class CoreConference implements Conference, Referenceable {
 
 	void update(CMember m, CMedia media, int event) {
 		int i = find(m);
-		if (media != null)
+		if (media != null) {
+			record(m, media, event);
 			indicate(media, m, event);
-		else if (event == 0) {
+		} else if (event == 0) {
 			if (i < 0) {
 				m_members.m_memberList.addElement(m);
 				indicate(null, m, 0);

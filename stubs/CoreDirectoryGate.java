@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Confman core system (not available): the gate to one directory
- * service; login opens its local address book (DSTYPE ADR) or its LDAP directory.
+ * service; login opens its local address book (DSTYPE ADR, one book a file in
+ * the core) or its LDAP directory.
  */
 import rvs.roi.ObjectRef;
 import rvs.roi.Referenceable;
@@ -44,8 +45,12 @@ public class CoreDirectoryGate implements DirectoryServiceGate, Referenceable {
 		String type = property(p, "DSTYPE");
 		if ("ADR".equals(type)) {
 			CoreAddressBook book = new CoreAddressBook(m_core, property(p, "DSADRFILE"));
-			if (book.load())
+			if (m_core.m_directories.m_books.containsKey(book.m_file))
+				return (CoreAddressBook) m_core.m_directories.m_books.get(book.m_file);
+			if (book.load()) {
+				m_core.m_directories.m_books.put(book.m_file, book);
 				return book;
+			}
 			m_error = book.getErrorDescr();
 			return null;
 		}

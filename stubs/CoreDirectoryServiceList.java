@@ -13,6 +13,8 @@ public class CoreDirectoryServiceList implements DirectoryServiceList {
 	CoreSystem m_core;
 	/** the gates handed out, by name */
 	Hashtable m_gates = new Hashtable();
+	/** the local address books (CoreAddressBook) opened, by file: each login to one file shares its book */
+	Hashtable m_books = new Hashtable();
 
 	public CoreDirectoryServiceList(CoreSystem core) {
 		m_core = core;

@@ -300,8 +300,8 @@ public class	PhoneWizard
 		else
 		{
 			new Thread(new CallThread(memberList, mediaList,
-									  m_descrPanel.m_title.getText(),
-									  m_descrPanel.m_description.getText(),
+									  title,
+									  description,
 									  carpReqType, carpReqKey,
 									  carpRepType, carpRepKey)).start();
 		}

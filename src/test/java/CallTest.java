@@ -33,11 +33,12 @@ import rvs.roi.RoiTcpObjectRef;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CallTest extends ConfmanTestSupport {
 
-	static Process m_core1, m_core2;
+	static Process m_core1, m_core2, m_core3;
 	static File m_out1, m_out2;
 	static int m_confman1Port;
 	static ConfmanWindow m_window;
 	static Bob m_bob = new Bob();
+	static Bob m_dave = new Bob();
 	static ConfCtrl m_bobCtrl;
 
 	/** Bob's windows: records what the core tells them. */
@@ -99,13 +100,9 @@ public class CallTest extends ConfmanTestSupport {
 		m_out2 = new File("target/calls-core2.out");
 		m_core1 = startCore("alice", port, m_confman1Port, "alice", m_out1);
 		m_core2 = startCore("bob", port + 2, m_confman1Port + 1, "bob", m_out2);
-		RoiConnectionDispatcher d = new RoiConnectionDispatcher(CoreSystem.sessionKey("bob"));
-		d.addServer(null, 0);
-		CC_UserClientServerStub stub = new CC_UserClientServerStub(d);
-		d.register(stub, "CC_UserClient");
-		m_bob.m_ref = stub.register(m_bob);
-		m_bobCtrl = new ConfCtrlClientStub(d, new RoiTcpObjectRef("127.0.0.1", port + 2, "ConfCtrl", 0));
-		m_bobCtrl.addUserClient(m_bob);
+		m_bobCtrl = client(m_bob, "bob", port + 2);
+		m_core3 = startCore("dave", port + 4, m_confman1Port + 2, "dave", new File("target/calls-core3.out"));
+		client(m_dave, "dave", port + 4);
 
 		m_window = startConfman(new String[] { "" + port, "alice" });
 		RegistryAccess registry = ServerConnection.getInstance().m_registryAccess;
@@ -119,10 +116,37 @@ public class CallTest extends ConfmanTestSupport {
 		book.save();
 	}
 
+	/** Registers the client's windows with the user's core for its calls. */
+	static ConfCtrl client(Bob client, String name, int port) throws Exception {
+		RoiConnectionDispatcher d = new RoiConnectionDispatcher(CoreSystem.sessionKey(name));
+		d.addServer(null, 0);
+		CC_UserClientServerStub stub = new CC_UserClientServerStub(d);
+		d.register(stub, "CC_UserClient");
+		client.m_ref = stub.register(client);
+		ConfCtrl ctrl = new ConfCtrlClientStub(d, new RoiTcpObjectRef("127.0.0.1", port, "ConfCtrl", 0));
+		ctrl.addUserClient(client);
+		return ctrl;
+	}
+
 	@AfterClass
 	public static void stop() {
 		m_core1.destroy();
 		m_core2.destroy();
+		m_core3.destroy();
+	}
+
+	static CMember member(String id, int confman1Port) {
+		CMember m = new CMember();
+		m.m_identifier = id;
+		CConfman1Address a = new CConfman1Address();
+		a.m_host = "127.0.0.1";
+		a.m_port = confman1Port;
+		m.m_confAddress.addElement(a);
+		return m;
+	}
+
+	static int toolState(Vector members, int member, int tool) {
+		return ((MemberTools) ((CMember) members.elementAt(member)).m_toolStateList.elementAt(tool)).state;
 	}
 
 	static CAddress address(String first, String last, String mail, String hosts) {
@@ -192,7 +216,7 @@ public class CallTest extends ConfmanTestSupport {
 	@Test
 	public void a_speedDialCallAcceptedRunsOnBothSides() throws Exception {
 		ConferenceWindow cw = aliceCallsBob(false);
-		assertTrue(m_bob.m_events.toString(), m_bob.m_events.contains("call Call from alice@u1"));
+		assertTrue(m_bob.m_events.toString(), m_bob.m_events.contains("call Quick call from alice@u1"));
 		assertTrue(cw.isShowing());
 		assertEquals(2, cw.m_memberTable.m_memberList.m_memberList.size());
 		assertEquals(3, cw.m_mediaList.m_mediaList.size());
@@ -230,6 +254,17 @@ public class CallTest extends ConfmanTestSupport {
 	@Test
 	public void d_inviteCallsTheNewMember() throws Exception {
 		ConferenceWindow cw = conference();
+		// Bob invites Dave: Alice is told; Dave gets Alice's running audio and Bob's whiteboard
+		m_bob.m_conf.memberJoin(member("dave@u4", m_confman1Port + 2));
+		okMemberDialog("<dave@u4> has been added to the conference");
+		waitUntil("Dave called", () -> m_dave.m_conf != null, 10000);
+		Vector members = m_dave.m_conf.getMemberList().m_memberList;
+		assertEquals(0, toolState(members, 0, 0));
+		assertEquals(0, toolState(members, 1, 2));
+		m_dave.m_conf.decline("busy");
+		okMemberDialog("<dave@u4>\nhas left the conference");
+		waitUntil("member dialog closed", () -> cw.m_dialogPane == null, 5000);
+		assertEquals(2, cw.m_memberTable.m_memberList.m_memberList.size());
 		m_bob.m_conf.memberLeave(new CMember());
 		okMemberDialog("<bob@u2>\nhas left the conference");
 		assertEquals(1, cw.m_memberTable.m_memberList.m_memberList.size());
@@ -289,12 +324,7 @@ public class CallTest extends ConfmanTestSupport {
 		CMember bob = new CMember();
 		bob.m_identifier = "bob@u2";
 		bob.m_thatsMe = true;
-		CMember alice = new CMember();
-		alice.m_identifier = "alice@u1";
-		CConfman1Address a = new CConfman1Address();
-		a.m_host = "127.0.0.1";
-		a.m_port = m_confman1Port;
-		alice.m_confAddress.addElement(a);
+		CMember alice = member("alice@u1", m_confman1Port);
 		CMemberList members = new CMemberList();
 		members.m_memberList.addElement(bob);
 		members.m_memberList.addElement(alice);

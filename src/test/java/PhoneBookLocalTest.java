@@ -4,6 +4,9 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.ObjectInputStream;
+import java.util.Vector;
 
 import javax.swing.JDialog;
 import javax.swing.JFrame;
@@ -139,8 +142,15 @@ public class PhoneBookLocalTest extends ConfmanTestSupport {
 		addAddress("Adams", "Carl", "Oslo", "carl@adams.example");
 		waitUntil(() -> table(m_book).getRowCount() == 3);
 		assertEquals("Adams,Jones,Smith", column(m_book, 1));
-		// a new login reads the book's file, as after a restart
-		assertEquals(3, login("Phone book").lookupAddress(null).length);
+		assertEquals(3, saved().size());
+	}
+
+	/** The addresses in the phone book's file, as a restart reads them. */
+	static Vector saved() throws Exception {
+		ObjectInputStream in = new ObjectInputStream(new FileInputStream(new File(System.getenv("CONFMAN_HOME"), "phonebook.adb")));
+		Vector addresses = (Vector) in.readObject();
+		in.close();
+		return addresses;
 	}
 
 	@Test
@@ -190,6 +200,41 @@ public class PhoneBookLocalTest extends ConfmanTestSupport {
 		waitUntil(() -> table(m_book).getRowCount() == 1);
 		assertEquals("Carl", table(m_book).getValueAt(0, 0));
 		assertEquals(1, login("Phone book").lookupAddress(null).length);
+	}
+
+	@Test
+	public void fa_addressesWithoutMailStayApart() throws Exception {
+		addAddress("Ohnemail", "Eva", "Ulm", "");
+		waitUntil(() -> table(m_book).getRowCount() == 2);
+		addAddress("Ohnepost", "Fritz", "Ulm", "");
+		waitUntil(() -> table(m_book).getRowCount() == 3);
+		assertEquals(3, saved().size());
+		search(m_book, "ohnepost");
+		searchEnded(m_book);
+		assertEquals(1, table(m_book).getSelectedRows().length);
+		pressButton(m_book, "Delete");
+		waitUntil(() -> table(m_book).getRowCount() == 2);
+		onEdt(() -> {
+		});
+		assertTrue(column(m_book, 0).contains("Eva"));
+		assertEquals(2, saved().size());
+	}
+
+	@Test
+	public void fb_addressAddedInThePhoneWizardStaysAfterANewInThePhoneBook() throws Exception {
+		addAddress("Neu", "Ida", "Ulm", "ida@neu.example");
+		waitUntil(() -> table(m_book).getRowCount() == 3);
+		pressButton(ConfmanWindow.getInstance(), "Call");
+		PhoneWizard wizard = (PhoneWizard) waitForFrame("Phone Wizard");
+		pressButton(wizard, "Next >>");
+		onEdt(() -> wizard.m_phoneAddress.m_adrbook.m_combo.setSelectedItem("Phone book"));
+		wizard.m_phoneAddress.m_adrbook.m_searchField.setText("hans@typed.example");
+		pressButton(wizard, "add");
+		waitUntil(() -> wizard.m_phoneAddress.m_addresses.size() == 1);
+		onEdt(() -> wizard.dispose());
+		addAddress("Neu", "Jan", "Ulm", "jan@neu.example");
+		waitUntil(() -> table(m_book).getRowCount() == 4);
+		assertEquals(5, saved().size());
 	}
 
 	@Test
