@@ -893,6 +893,16 @@ public class ConfigurationWindow extends DeiconifyFrame {
 		}
 
 		public boolean validateValues() {
+			try {
+				Integer.parseInt(m_minPaddingLength.getText());
+				Integer.parseInt(m_maxPaddingLength.getText());
+			} catch(NumberFormatException e) {
+				JOptionPane.showMessageDialog(this,
+					"Min. and max. padding length\n" +
+					"must be numerical", "Error",
+					JOptionPane.ERROR_MESSAGE);
+				return false;
+			}
 			if(getRequestKeyType().equals("DESDOMAIN") &&
 				m_requestKey.getText().equals("")) {
 				JOptionPane.showMessageDialog(this,
@@ -1089,18 +1099,22 @@ public class ConfigurationWindow extends DeiconifyFrame {
 				m_region = region;
 				m_name.setText(m);
 				if(entries.length == 5) {
-					try {
+					// a missing value leaves only its own field empty
+					if(entries[0].m_item != null)
 						this.m_sapadr.setText(
 							entries[0].m_item.getStringValue());
+					if(entries[1].m_item != null)
 						this.m_port.setText(
 							entries[1].m_item.getStringValue());
+					if(entries[2].m_item != null)
 						this.m_baseadr.setText(
 							entries[2].m_item.getStringValue());
+					if(entries[3].m_item != null)
 						this.m_netmask.setText(
 							entries[3].m_item.getStringValue());
+					if(entries[4].m_item != null)
 						this.m_ttl.setText(
 							entries[4].m_item.getStringValue());
-					} catch(NullPointerException e) { }
 				}
 			}
 
@@ -1157,8 +1171,8 @@ public class ConfigurationWindow extends DeiconifyFrame {
 			}
 
 			public boolean validateConfig(){
-				if(m_name.getText().length() +
-				   m_sapadr.getText().length() +
+				if(m_name.getText().length() == 0 ||
+				   m_sapadr.getText().length() == 0 ||
 				   m_baseadr.getText().length() == 0)
 					return false;
 				try {
@@ -1409,9 +1423,9 @@ public class ConfigurationWindow extends DeiconifyFrame {
 			for(int i = 0; i < confman1Tools.length; ++i) {
 				Confman1Tool tool = new Confman1Tool(
 					confman1Tools[i].m_path.substring(confman1Tools[i].m_path.lastIndexOf('\\') + 1),
-					regEntries[i * 3].m_item.getStringValue(),
-					regEntries[(i * 3) + 1].m_item.getStringValue(),
-					regEntries[(i * 3) + 2].m_item.getStringValue(),
+					regEntries[i * 3].m_item == null ? null : regEntries[i * 3].m_item.getStringValue(),
+					regEntries[(i * 3) + 1].m_item == null ? null : regEntries[(i * 3) + 1].m_item.getStringValue(),
+					regEntries[(i * 3) + 2].m_item == null ? null : regEntries[(i * 3) + 2].m_item.getStringValue(),
 					m_mediaList);
 				m_confman1ToolList.addElement(tool);
 			}
@@ -1583,6 +1597,18 @@ public class ConfigurationWindow extends DeiconifyFrame {
 		}
 
 		public boolean validateValues() {
+			for(int i = 0; i < m_mediaPane.getTabCount(); ++i) {
+				try {
+					Integer.parseInt(((MediaPane)m_mediaPane.getComponentAt(i)).m_priority.getText());
+				} catch(NumberFormatException e) {
+					m_mediaPane.setSelectedIndex(i);
+					JOptionPane.showMessageDialog(this,
+						"Priority of a media\n" +
+						"must be numerical", "Error",
+						JOptionPane.ERROR_MESSAGE);
+					return false;
+				}
+			}
 			return true;
 		}
 

@@ -22,7 +22,7 @@ final class ConfigurationWindowClosure12 implements ActionListener
 			configuration.m_mediaPane.removeTabAt (index);
 			if (configuration.m_mediaPane.getTabCount() == 0) {
 				final ConfigurationWindow.MediaConfiguration.MediaPane newpane = configuration.makeNewMediaPane ();
-				configuration.m_mediaPane.addTab (newpane.m_tool.getText(), newpane);					
+				configuration.m_mediaPane.addTab (newpane.m_name.getText(), newpane);					
 				configuration.m_mediaPane.setSelectedComponent (newpane);
 			}
 			configuration.updateUI ();

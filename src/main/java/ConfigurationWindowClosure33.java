@@ -15,6 +15,7 @@ final class ConfigurationWindowClosure33 implements ActionListener
 	public void actionPerformed (ActionEvent e)
 	{
 		String s = JOptionPane.showInputDialog (configuration, "Enter new Confman1 tool", "Add tool", JOptionPane.QUESTION_MESSAGE);
+		if (s == null || s.length() == 0) return;
 		ConfigurationWindow.Confman1ToolConfiguration.Confman1Tool tmp = configuration.new Confman1Tool(s, null);
 
 		configuration.m_confman1ToolList.addElement (tmp);

@@ -164,6 +164,8 @@ public class ConfigurationTest extends ConfmanTestSupport {
 			carp.m_replyKeyType[4].setSelected(true);
 		});
 		refused(m_config, "Ok", "You have to specify a reply DES domain!");
+		edt(() -> carp.m_minPaddingLength.setText(""));
+		refused(m_config, "Ok", "Min. and max. padding length");
 		pressButton(carp, "Default");
 		edt(() -> {});
 		assertEquals("224.2.127.252", carp.m_address.getText());
@@ -268,6 +270,11 @@ public class ConfigurationTest extends ConfmanTestSupport {
 			// the phone wizard takes a default whiteboard for an other tool and fails, so untick it
 			((ConfigurationWindow.MediaConfiguration.MediaPane) mc.m_mediaPane.getComponentAt(2)).m_default.setSelected(false);
 		});
+		pressButton(mc, "New");
+		edt(() -> mc.m_mediaPane.setSelectedIndex(0));
+		refused(m_config, "Ok", "Priority of a media");
+		assertEquals(5, mc.m_mediaPane.getSelectedIndex());
+		pressButton(mc, "Delete");
 		ok();
 		String all = medias(true);
 		assertTrue(all, all.contains("audio/RTP/PCMU/rat:rat -t 16 2;") && all.contains("video/RTP/H261/vic:vic -B 128 1*;")
@@ -314,7 +321,9 @@ public class ConfigurationTest extends ConfmanTestSupport {
 		ConfigurationWindow.SAPScopeConfiguration.SAPScope lab = (ConfigurationWindow.SAPScopeConfiguration.SAPScope) s.m_scopePane.getSelectedComponent();
 		edt(() -> { lab.m_name.setText("Lab Scope"); lab.m_sapadr.setText("224.2.127.253"); lab.m_baseadr.setText("224.2.200.0"); });
 		refused(m_config, "Ok", "You must fill out all fields");
-		edt(() -> { lab.m_ttl.setText("24"); lab.m_name.setText("Administrative Scope"); });
+		edt(() -> { lab.m_ttl.setText("24"); lab.m_baseadr.setText(""); });
+		refused(m_config, "Ok", "You must fill out all fields");
+		edt(() -> { lab.m_baseadr.setText("224.2.200.0"); lab.m_name.setText("Administrative Scope"); });
 		refused(m_config, "Ok", "Your SAP Scopes must have unique names");
 		edt(() -> {
 			lab.m_name.setText("Lab Scope");
@@ -399,6 +408,11 @@ public class ConfigurationTest extends ConfmanTestSupport {
 		while (!((MediaData) t.m_mediaList.elementAt(audio)).m_media.equals("audio"))
 			audio++;
 		int a = audio;
+		pressButton(t, "New");
+		JDialog d = waitForDialog("Enter new Confman1 tool", 5000);
+		pressButton(d, javax.swing.UIManager.getString("OptionPane.cancelButtonText"));
+		waitShowing(d, false);
+		assertEquals(0, t.m_confman1ToolList.size());
 		pressButton(t, "New");
 		answer("Enter new Confman1 tool", "vat1");
 		edt(() -> t.m_mediaListUI.setSelectedIndex(a));
