@@ -280,10 +280,16 @@ class CalendarChooserFrame extends DeiconifyFrame {
     /**
      * Get modification of the year
      * 
-     * @return integer value of year as in java.util.Calendar
+     * @return integer value of year as in java.util.Calendar; a text that is
+     *         no number is taken, and shown, as 1970, the earliest year
      */
     public int getYear() {
-        return Integer.parseInt(m_year.getText());
+        try {
+            return Integer.parseInt(m_year.getText());
+        } catch (NumberFormatException e) {
+            setYear(1970);
+            return 1970;
+        }
     }
 
     /**

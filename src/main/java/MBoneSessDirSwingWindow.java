@@ -329,6 +329,8 @@ public class MBoneSessDirSwingWindow extends DeiconifyFrame {
 			}
 		}
 		SortArray.quickSort(m_descriptions, m_sortOrderUp);
+		// a selected index of the old list names no session of the new one
+		m_sessionList.clearSelection();
 		((MBoneSessionListModel)m_sessionList.getModel()).invalidate();
 	}
 
@@ -416,11 +418,11 @@ public class MBoneSessDirSwingWindow extends DeiconifyFrame {
 			} else {
 				type = "unknown";
 			}
-			if (type.equals("broadcast")) {
+			if ("broadcast".equals(type)) {
 				setIcon(broadcastIcon);
-			} else if (type.equals("meeting")) {
+			} else if ("meeting".equals(type)) {
 				setIcon(conferenceIcon);
-			} else if (type.equals("test")) {
+			} else if ("test".equals(type)) {
 				setIcon(testIcon);
 			} else {
 				setIcon(unknownIcon);
@@ -468,7 +470,7 @@ public class MBoneSessDirSwingWindow extends DeiconifyFrame {
 			case MBoneSessDirSwingWindow.SORT_ORIGIN:
 				return Collator.getInstance().compare(m_desc.m_originatorAddress, o.m_desc.m_originatorAddress) == -1;
 			case MBoneSessDirSwingWindow.SORT_TYPE:
-				return Collator.getInstance().compare(m_desc.getAttribute("type"), o.m_desc.getAttribute("type")) == -1;
+				return Collator.getInstance().compare(String.valueOf(m_desc.getAttribute("type")), String.valueOf(o.m_desc.getAttribute("type"))) == -1;
 			}
 		}
 		

@@ -107,7 +107,7 @@ public class SdpTimeDescription {
 
             long currentRoundStartTime = start;
             
-            long duration = Long.parseLong(repeatDuration);
+            long duration = (repeatDuration.length() == 0) ? 0 : Long.parseLong(repeatDuration);
             long rInterval = Long.parseLong(repeatInterval);            
             
             do {
@@ -128,7 +128,7 @@ public class SdpTimeDescription {
         // complex repeat definitions with pattern
         long currentRoundStartTime = start;
         
-        long duration = Long.parseLong(repeatDuration);
+        long duration = (repeatDuration.length() == 0) ? 0 : Long.parseLong(repeatDuration);
         long rInterval = Long.parseLong(repeatInterval);            
         
         do {
@@ -200,8 +200,8 @@ public class SdpTimeDescription {
         if ( (repeatInterval.length()>0) && (repeatDuration.length() > 0) ) {
             durationUnix = Long.parseLong(repeatDuration);
         } else {
-            long startUnix = Long.parseLong(timeStart);
-            long stopUnix = Long.parseLong(timeStop);
+            long startUnix = (timeStart.length() == 0) ? 0 : Long.parseLong(timeStart);
+            long stopUnix = (timeStop.length() == 0) ? 0 : Long.parseLong(timeStop);
             
             durationUnix = stopUnix - startUnix;
         }
@@ -332,7 +332,7 @@ public class SdpTimeDescription {
     
     public String getStartTimeString()
     {
-        long startSdp = new Long(timeStart).longValue();
+        long startSdp = (timeStart.length() == 0) ? 0 : Long.parseLong(timeStart);
         long unixNtpOffset = 100L * 22089888L;
         
         if (startSdp != 0) {
@@ -351,7 +351,7 @@ public class SdpTimeDescription {
 
     public long getStartTimeUnix()
     {
-        long startUnix = new Long(timeStart).longValue();
+        long startUnix = (timeStart.length() == 0) ? 0 : Long.parseLong(timeStart);
         long startSdp = 0;
         long unixNtpOffset = 100L * 22089888L;
         
@@ -377,7 +377,7 @@ public class SdpTimeDescription {
     
     public String getStopTimeString()
     {
-        long stopSdp = new Long(timeStop).longValue();
+        long stopSdp = (timeStop.length() == 0) ? 0 : Long.parseLong(timeStop);
         long unixNtpOffset = 100L * 22089888L;
         
         if (stopSdp != 0) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.Window;
 import java.io.File;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.text.DateFormat;
@@ -264,6 +265,31 @@ public class MBoneTest extends ConfmanTestSupport {
 		assertTrue(names(m_mine.getSessions()).contains("Bob chat"));
 		m_bob.announceDelete(d.genKey());
 		assertNull(m_bob.getSessionScope(d.genKey()));
+	}
+
+	@Test
+	public void l_deletingTheLastSessionLeavesNoneSelectedAndATypelessOneSorts() throws Exception {
+		SDPSessionDescription d = bobs("Zulu", "", InetAddress.getLocalHost().getHostAddress(), "");
+		d.m_owner = ServerConnection.getInstance().m_coreAPI.getLoginName();
+		d.m_attributes = new SDP_attr[0];
+		m_mine.announce(d, m_mine.getScope(LOCAL));
+		click(m_mbone.getJMenuBar(), "by Type");
+		click(m_mbone.getJMenuBar(), "by Name");
+		select("Zulu");
+		click(m_mbone.getJMenuBar(), "Delete");
+		assertFalse(names().contains("Zulu"));
+		click(m_mbone, "Join");
+		click(m_mbone, "Properties...");
+	}
+
+	@Test
+	public void m_timesWithoutActiveDurationOrStartAndStop() {
+		SDP_time t = bobs("", "", "", "").m_times[0];
+		t.m_activeDuration = 0;
+		SdpTimeDescription d = new SdpTimeDescription(t);
+		assertTrue(d.isActiveBetween(t.m_startTime, t.m_startTime + 60));
+		assertFalse(d.isActiveBetween(t.m_startTime + 60, t.m_startTime + 120));
+		assertEquals("permanent session", new SdpTimeDescription().getDescription());
 	}
 
 	/** A session as bob's program announces it: weekly for 90 minutes, audio and whiteboard. */
