@@ -329,8 +329,9 @@ public class MBoneSessDirSwingWindow extends DeiconifyFrame {
 			}
 		}
 		SortArray.quickSort(m_descriptions, m_sortOrderUp);
-		// a selected index of the old list names no session of the new one
-		m_sessionList.clearSelection();
+		// a selected index past the end of the new list names no session
+		if (m_sessionList.getSelectedIndex() >= m_descriptions.length)
+			m_sessionList.clearSelection();
 		((MBoneSessionListModel)m_sessionList.getModel()).invalidate();
 	}
 
