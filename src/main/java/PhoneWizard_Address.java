@@ -44,8 +44,8 @@ public class PhoneWizard_Address extends JPanel {
 				if (index==null || m_addresses.size()<=0) return;
 				for (int i = index.length-1; i >=0; --i) {
 					m_addresses.removeElementAt(index[i]);
+					((AddressListModel)m_selectedAddresses.getModel()).fireIntervalRemoved(index[i]);
 				}
-				((AddressListModel)m_selectedAddresses.getModel()).fireContentsChanged(m_addresses.size()-1);
 			}});
 		button_panel.add(button);
 		
@@ -56,7 +56,7 @@ public class PhoneWizard_Address extends JPanel {
 				if (selection != null && selection.length>0) {
 					for (int i = 0; i < selection.length;++i) {
 						m_addresses.addElement(selection[i]);
-						((AddressListModel)m_selectedAddresses.getModel()).fireContentsChanged(m_addresses.size()-1);
+						((AddressListModel)m_selectedAddresses.getModel()).fireIntervalAdded(m_addresses.size()-1);
 					}
 				} else { //check if a name is entered into the search text field
 						
@@ -69,7 +69,7 @@ public class PhoneWizard_Address extends JPanel {
 						nick.setValue(name);
 						adr.getProperties().addElement(nick);
 						m_addresses.addElement(adr);
-						((AddressListModel)m_selectedAddresses.getModel()).fireContentsChanged(m_addresses.size()-1);
+						((AddressListModel)m_selectedAddresses.getModel()).fireIntervalAdded(m_addresses.size()-1);
 						CAddress[] addr_array = new CAddress[1];
 						addr_array[0] = adr;
 						m_adrbook.addAddresses(addr_array);
@@ -107,6 +107,12 @@ public class PhoneWizard_Address extends JPanel {
 		}
 		public void fireContentsChanged(int index) {
 			super.fireContentsChanged(this,index,index);
+		}
+		public void fireIntervalAdded(int index) {
+			super.fireIntervalAdded(this,index,index);
+		}
+		public void fireIntervalRemoved(int index) {
+			super.fireIntervalRemoved(this,index,index);
 		}
 		/**
 		 * Returns the length of the list.

@@ -13,6 +13,7 @@ import java.util.function.BooleanSupplier;
 
 import javax.swing.JDialog;
 import javax.swing.JToggleButton;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
 import org.junit.AfterClass;
@@ -317,6 +318,22 @@ public class CallTest extends ConfmanTestSupport {
 		m_bob.m_conf.decline("busy");
 		okMemberDialog("<bob@u2>\nhas left the conference");
 		pressButton(conference().getContentPane(), "Close");
+	}
+
+	@Test
+	public void ga_removingTheLastSelectedCalleesTwice() throws Exception {
+		pressButton(m_window, "Call");
+		final PhoneWizard_Address pa = wizard().m_phoneAddress;
+		SwingUtilities.invokeAndWait(() -> {
+			for (int i = 0; i < 3; i++)
+				pa.m_addresses.addElement(address("C" + i, "Cook", "c" + i + "@u5", ""));
+			pa.m_selectedAddresses.setSelectedIndices(new int[] { 1, 2 });
+			findButton(pa, "remove").doClick();
+			findButton(pa, "remove").doClick();
+		});
+		assertEquals(1, pa.m_addresses.size());
+		assertEquals(-1, pa.m_selectedAddresses.getMaxSelectionIndex());
+		showing(PhoneWizard.class).dispose();
 	}
 
 	/** Bob calls Alice: the invitation dialog shows. */
