@@ -415,7 +415,7 @@ public class ConferenceWindow extends DeiconifyFrame
 	public void disableMediaButtons()
 	    {
 		// for disabling after pause of conference
-		for (int i=0; i < conferenceWindow.m_mediaList.m_mediaList.size(); i++) {
+		for (int i=0; i < conferenceWindow.m_buttonList.size(); i++) {
 		    JToggleButton mediaButton = (JToggleButton) conferenceWindow.m_buttonList.elementAt(i);
 		    mediaButton.setEnabled(false);
 		}
@@ -424,7 +424,7 @@ public class ConferenceWindow extends DeiconifyFrame
 	public void enableMediaButtons()
 	    {
 		// for enabling after continuance of conference
-		for (int i=0; i < conferenceWindow.m_mediaList.m_mediaList.size(); i++) {
+		for (int i=0; i < conferenceWindow.m_buttonList.size(); i++) {
 		    JToggleButton mediaButton = (JToggleButton) conferenceWindow.m_buttonList.elementAt(i);
 		    mediaButton.setEnabled(true);
 		}
@@ -596,7 +596,7 @@ public class ConferenceWindow extends DeiconifyFrame
 	    }
 
 	    long stopTime = startTime + (Long.parseLong(m_conference.getParameter("duration")) * 1000);
-	    if (stopTime > startTime) {
+	    if (startTime > 0 && stopTime > startTime) {
 		Date stopDate = new Date(stopTime);
 		m_stopField.setText(DateFormat.getTimeInstance(DateFormat.SHORT).format(stopDate));
 	    }
@@ -670,7 +670,7 @@ public class ConferenceWindow extends DeiconifyFrame
 		m_continueButton.setEnabled(false);
 		m_pauseButton.setEnabled(false);
 
-		m_timer.stop();
+		m_timer.interrupt();
 
 	        break;
 	    default:
@@ -746,8 +746,10 @@ public class ConferenceWindow extends DeiconifyFrame
 	    if (dialog != null)
 	    {
                 dialog.setVisible(true);
-		m_dialogStrings = null; // no more messages
-		m_dialogPane = null; // no more messages
+		synchronized (this) {
+		    m_dialogStrings = null; // no more messages
+		    m_dialogPane = null; // no more messages
+		}
 	    }
 	}
 

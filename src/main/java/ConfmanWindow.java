@@ -306,6 +306,7 @@ public class ConfmanWindow extends DeiconifyFrame implements WindowListener, CC_
 					Thread.sleep (30*1000); /* wait 30 seconds */
 				}
 				catch (InterruptedException ie) {
+					return; // the user answered in time
 				}
 				m_cw.m_conference.decline("Timeout");
 				m_cw.dispose();
@@ -340,7 +341,7 @@ public class ConfmanWindow extends DeiconifyFrame implements WindowListener, CC_
 			// ask the user if (s)he wants to attend the conference
 			int selValue = JOptionPane.showConfirmDialog(cw, "You are invited to a conference with\n" + members + "Do you want to join?", "Conference invitation", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
 
-			timerThread.stop();
+			timerThread.interrupt();
 
 			if (selValue == JOptionPane.YES_OPTION)
 			{

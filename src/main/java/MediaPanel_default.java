@@ -26,7 +26,8 @@ public class MediaPanel_default extends TablePropertyPane implements IMediaPanel
       hProtocol.put(data[i].m_proto, data[i].m_proto);
     }
 
-    m_format = new String[hFormat.size()];
+    // one slot at least: with no media data, [0] keeps what setMediaDescription gives
+    m_format = new String[Math.max(hFormat.size(), 1)];
     Enumeration fList = hFormat.keys();
     int c = 0;
     while (fList.hasMoreElements()) {
@@ -41,7 +42,7 @@ public class MediaPanel_default extends TablePropertyPane implements IMediaPanel
       m_formatButtons = null;
     }
 
-    m_protocol = new String[hProtocol.size()];
+    m_protocol = new String[Math.max(hProtocol.size(), 1)];
     Enumeration pList = hProtocol.keys();
     c = 0;
     while (pList.hasMoreElements()) {
@@ -159,7 +160,8 @@ public class MediaPanel_default extends TablePropertyPane implements IMediaPanel
     }
 
     if (m_formatButtons == null) {
-      m_format[0] = m_media.m_formats[0];
+      if (m_media.m_formats != null)
+        m_format[0] = m_media.m_formats[0];
     }
     else {
       for (int i = 0; m_media.m_formats != null && i < m_media.m_formats.length; i++) {

@@ -250,6 +250,9 @@ public class	PhoneWizard
 			}
 			catch (UnknownHostException e)
 			{
+				JOptionPane.showMessageDialog(this, "Cannot find the address of this host:\n" + e.getMessage(),
+											  "Error", JOptionPane.ERROR_MESSAGE);
+				return;
 			}
 			addr.m_port = m_confman1Port;
 			me.m_confAddress.addElement(addr);

@@ -9,6 +9,7 @@ public class Timer extends Thread {
             try {
                 Thread.sleep(60000L);
             } catch (InterruptedException e) {
+                return;
             }
             ++this.m_time;
             this.setText();
