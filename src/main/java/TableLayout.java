@@ -204,6 +204,11 @@ public class TableLayout implements LayoutManager, Serializable
 
         if (totalWidth > mw)
         {
+            totalWidth = 0;
+
+            for (int i = 0; i < ncols; ++i)
+                widths[i] = 0;
+
             for (int i = 0; i < ncomps; ++i)
             {
                 final Dimension d = parent.getComponent (i).getMinimumSize ();
@@ -220,6 +225,11 @@ public class TableLayout implements LayoutManager, Serializable
 
         if (totalHeight > mh)
         {
+            totalHeight = 0;
+
+            for (int j = 0; j < nrows; ++j)
+                heights[j] = 0;
+
             for (int i = 0; i < ncomps; ++i)
             {
                 final Dimension d = parent.getComponent (i).getMinimumSize ();
@@ -482,7 +492,7 @@ public class TableLayout implements LayoutManager, Serializable
     public OpenBooleanArray rowFill;
 
 
-    public class OpenBooleanArray
+    public class OpenBooleanArray implements Serializable
     {
         boolean m_array[];
 
