@@ -26,7 +26,12 @@ public class WizardFrame extends JFrame
     }
 
     public void addPage(JPanel component, String description) {
+        String headline = this.headLine.getText();
         this.wizardPanel.addPage(component, description);
+        this.checkButtons();
+        if (this.wizardPanel.getNumPages() > 1) {
+            this.setHeadLine(headline);
+        }
     }
 
     void checkButtons() {
