@@ -133,6 +133,7 @@ public class Confman {
                             System.err.write(buf, 0, n);
                             n = in.read(buf);
                         } catch (IOException ex) {
+                            n = -1;
                         }
                     }
                 }

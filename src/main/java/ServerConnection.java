@@ -120,7 +120,7 @@ public class ServerConnection
 	    try {
 		m_sessDirServer = null;
 	    
-		log(10,"Closing ROI connections");
+		log(1,"Closing ROI connections");
 		m_dispatcher.dropAllConnections();
 		m_dispatcher.shutdownAllServers();
 		m_dispatcher = null;
@@ -139,7 +139,7 @@ public class ServerConnection
 	}
     }
 
-    protected void finalizer()
+    protected void finalize()
     {
 	closeConnections();
     }
