@@ -32,6 +32,7 @@ import javax.swing.JSeparator;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JToggleButton;
+import javax.swing.SwingUtilities;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.text.JTextComponent;
 
@@ -244,6 +245,10 @@ public class AddressBookPanel extends JPanel {
 
 		public void addressChanged(CAddress newAddress) {
 			if (newAddress != null) {
+				// show the address's own directory again, so that the new
+				// version is stored where the old one is deleted
+				m_panel.m_combo.setSelectedItem(m_gate.getName());
+				m_gate = m_panel.m_dirgate;
 				CAddress[] dTmp = new CAddress[1];
 				dTmp[0] = m_editAdr;
 				m_panel.delAddresses(dTmp, m_gate);
@@ -503,6 +508,7 @@ public class AddressBookPanel extends JPanel {
 			dia.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 			dia.pack();
 			dia.show();
+			dia.dispose();
 
 			if (oklisten.m_Pressed) {
 				if (savePW.isSelected()) {
@@ -669,7 +675,17 @@ public class AddressBookPanel extends JPanel {
 				catch (InterruptedException e) {
 				}
 			}
-			m_dialog.setVisible(v);
+			if (v) {
+				m_dialog.setVisible(true);
+			}
+			else {
+				// through the event queue, so that the hide comes after the modal show
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						m_dialog.setVisible(false);
+					}
+				});
+			}
 		}
 
 		private synchronized void waitForChange() throws InterruptedException {
@@ -702,9 +718,10 @@ public class AddressBookPanel extends JPanel {
 			searchProp.setValue(m_stext);
 			likeAdr.getProperties().addElement(searchProp);
 			m_addressTable.clearSelection();
-			if (prop.getValue().equals("ADR")) {
+			if (prop != null && prop.getValue().equals("ADR")) {
 				CAddress[] sLikeAdrs = doSearch(likeAdr);
-				if (m_addressList.size() > sLikeAdrs.length) {
+				if (sLikeAdrs != null && m_addressList != null
+						&& m_addressList.size() > sLikeAdrs.length) {
 					for (int i = 0; i < m_addressList.size(); i++) {
 						for (int j = 0; j < sLikeAdrs.length; j++) {
 							if (sLikeAdrs[j].equals(m_addressList
@@ -743,6 +760,7 @@ public class AddressBookPanel extends JPanel {
 		ConfmanWindow.getInstance().setStatus("Phone book: Searching for " + text);
 		sThread.start();
 		m_searchDialog.setVisible(true);
+		m_searchDialog.m_dialog.dispose();
 		ConfmanWindow.getInstance().unsetStatus();
 	}
 

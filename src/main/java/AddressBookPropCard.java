@@ -136,21 +136,31 @@ class AddressBookPropCard extends JComponent {
 		else if (m_mailPane.m_homeemail.getText().length() != 0)
 			g.drawString(String.valueOf((new StringBuffer("EMail: "))
 					.append(m_mailPane.m_homeemail.getText())), 10, 204);
-		// reload the picture when the image URL has been changed
+		// reload the picture when the image URL has been changed, off the
+		// event thread; the card is painted again when it is in
 		if (m_mailPane.m_pictureurl.getText().length() > 0
-				&& !m_mailPane.m_pictureurl.getText().equals(m_ImageURL))
-			try {
-				m_tracker.removeImage(m_Image);
-				m_ImageURL = m_mailPane.m_pictureurl.getText();
-				if (ConfmanWindow.applet != null)
-					m_Image = ConfmanWindow.applet.getImage(new URL(m_ImageURL));
-				else
-					m_Image = getToolkit().getImage(new URL(m_ImageURL));
-				m_Image = getScaledImage(m_Image);
-				m_tracker.addImage(m_Image, 1);
-				m_tracker.waitForAll();
-			} catch (Exception _ex) {
-			}
+				&& !m_mailPane.m_pictureurl.getText().equals(m_ImageURL)) {
+			m_ImageURL = m_mailPane.m_pictureurl.getText();
+			final String url = m_ImageURL;
+			new Thread(new Runnable() {
+				public void run() {
+					try {
+						Image image;
+						if (ConfmanWindow.applet != null)
+							image = ConfmanWindow.applet.getImage(new URL(url));
+						else
+							image = getToolkit().getImage(new URL(url));
+						image = getScaledImage(image);
+						m_tracker.addImage(image, 1);
+						m_tracker.waitForAll();
+						m_tracker.removeImage(m_Image);
+						m_Image = image;
+						repaint();
+					} catch (Exception _ex) {
+					}
+				}
+			}).start();
+		}
 		g.drawImage(m_Image, getSize().width - 160, 10, getBackground(), this);
 	}
 }

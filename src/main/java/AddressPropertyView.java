@@ -166,7 +166,7 @@ public class AddressPropertyView {
 			if (m_listener != null)
 				m_listener.addressChanged(m_view.makeAdr());
 			if (m_Dialog != null)
-				m_Dialog.setVisible(false);
+				m_Dialog.dispose();
 		}
 
 		public DialogButtonListener(JFrame dialog, String actionCommand,

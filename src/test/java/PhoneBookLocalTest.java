@@ -5,7 +5,11 @@ import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Vector;
 
 import javax.swing.JDialog;
@@ -184,6 +188,48 @@ public class PhoneBookLocalTest extends ConfmanTestSupport {
 	}
 
 	@Test
+	public void da_editedAddressStaysInItsBookWhileAnotherIsShown() throws Exception {
+		registerService("DSNAME", "Elsewhere", "DSTYPE", "ADR", "DSADRFILE",
+				new File(System.getenv("CONFMAN_HOME"), "no-such-folder/else.adb").getPath());
+		onEdt(() -> m_book.showMe());
+		choose(m_book, "Phone book");
+		onEdt(() -> table(m_book).setRowSelectionInterval(0, 0));
+		pressButton(m_book, "Edit");
+		JFrame view = waitForFrame("Address of Carl Adams");
+		choose(m_book, "Elsewhere");
+		((AddressBookPropAddress) findComponent(view.getContentPane(), AddressBookPropAddress.class)).m_city.setText("Narvik");
+		pressButton(view, "Ok");
+		waitUntil(() -> column(m_book, 3).contains("Narvik"));
+		assertEquals(3, saved().size());
+	}
+
+	@Test
+	public void db_pictureIsFetchedOffTheEventThread() throws Exception {
+		ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		onEdt(() -> table(m_book).setRowSelectionInterval(0, 0));
+		pressButton(m_book, "Edit");
+		JFrame view = waitForFrame("Address of Carl Adams");
+		((AddressBookPropEMail) findComponent(view.getContentPane(), AddressBookPropEMail.class)).m_pictureurl
+				.setText("http://127.0.0.1:" + server.getLocalPort() + "/carl.gif");
+		onEdt(() -> view.repaint());
+		Socket fetch = server.accept();
+		new Thread(() -> {
+			try {
+				Thread.sleep(3000);
+				fetch.close();
+			} catch (Exception e) {
+			}
+		}).start();
+		long start = System.currentTimeMillis();
+		onEdt(() -> {
+		});
+		long took = System.currentTimeMillis() - start;
+		server.close();
+		pressButton(view, "Cancel");
+		assertTrue(took < 2000);
+	}
+
+	@Test
 	public void e_searchSelectsMatchingRows() throws Exception {
 		search(m_book, "SMI");
 		searchEnded(m_book);
@@ -277,6 +323,25 @@ public class PhoneBookLocalTest extends ConfmanTestSupport {
 		JDialog error = waitForDialog("Error saving addresses to Broken", 10000);
 		assertTrue(allText(error).contains("Can't write"));
 		pressButton(error, "OK");
+		assertEquals(0, table(m_book).getRowCount());
+	}
+
+	@Test
+	public void i_searchInABookThatCouldNotBeReadAtFirstOrLostItsType() throws Exception {
+		File file = new File(System.getenv("CONFMAN_HOME"), "late.adb");
+		new FileOutputStream(file).close();
+		registerService("DSNAME", "Late", "DSTYPE", "ADR", "DSADRFILE", file.getPath());
+		onEdt(() -> m_book.showMe());
+		SwingUtilities.invokeLater(() -> m_book.m_addressBook.m_combo.setSelectedItem("Late"));
+		pressButton(waitForDialog("Error logging in to Late", 10000), "OK");
+		assertTrue(file.delete());
+		search(m_book, "x");
+		searchEnded(m_book);
+		choose(m_book, "Phone book");
+		choose(m_book, "Late");
+		registerService("DSNAME", "Late", "DSADRFILE", file.getPath());
+		search(m_book, "x");
+		searchEnded(m_book);
 		assertEquals(0, table(m_book).getRowCount());
 	}
 }
