@@ -216,7 +216,9 @@ public class PhoneBookLocalTest extends ConfmanTestSupport {
 		new Thread(() -> {
 			try {
 				Thread.sleep(3000);
+				fetch.getOutputStream().write("HTTP/1.0 404 Not found\r\n\r\n".getBytes());
 				fetch.close();
+				server.close();
 			} catch (Exception e) {
 			}
 		}).start();
@@ -224,7 +226,6 @@ public class PhoneBookLocalTest extends ConfmanTestSupport {
 		onEdt(() -> {
 		});
 		long took = System.currentTimeMillis() - start;
-		server.close();
 		pressButton(view, "Cancel");
 		assertTrue(took < 2000);
 	}
