@@ -2,7 +2,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Window;
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
@@ -183,14 +182,6 @@ public class CallTest extends ConfmanTestSupport {
 	static PhoneWizard wizard() throws Exception {
 		waitUntil("phone wizard", () -> showing(PhoneWizard.class) != null, 10000);
 		return (PhoneWizard) showing(PhoneWizard.class);
-	}
-
-	static Window showing(Class type) {
-		Window[] w = Window.getWindows();
-		for (int i = 0; i < w.length; i++)
-			if (type.isInstance(w[i]) && w[i].isShowing())
-				return w[i];
-		return null;
 	}
 
 	static ConferenceWindow conference() throws Exception {

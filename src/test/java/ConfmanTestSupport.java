@@ -77,6 +77,15 @@ public class ConfmanTestSupport {
 		f.delete();
 	}
 
+	/** The showing window of the given type. */
+	static Window showing(Class type) {
+		Window[] w = Window.getWindows();
+		for (int i = 0; i < w.length; i++)
+			if (type.isInstance(w[i]) && w[i].isShowing())
+				return w[i];
+		return null;
+	}
+
 	/** The showing dialog whose text contains the given text. */
 	static JDialog waitForDialog(String text, long millis) throws Exception {
 		long end = System.currentTimeMillis() + millis;

@@ -8,7 +8,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Insets;
-import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -74,10 +73,7 @@ public class StartTest extends ConfmanTestSupport {
 		pressButton(m_window.getContentPane(), "Call");
 		PhoneWizard found = null;
 		for (int i = 0; i < 100 && found == null; i++) {
-			Window[] windows = Window.getWindows();
-			for (int w = 0; w < windows.length; w++)
-				if (windows[w] instanceof PhoneWizard && windows[w].isShowing())
-					found = (PhoneWizard) windows[w];
+			found = (PhoneWizard) showing(PhoneWizard.class);
 			Thread.sleep(100);
 		}
 		final PhoneWizard wizard = found;
