@@ -166,10 +166,10 @@ public class ConfigurationWindow extends DeiconifyFrame {
 			m_phonePane = new JTabbedPane();
 			JPanel pb = new JPanel();
 			JButton b = new JButton("New");
-			b.addActionListener(new ConfigurationWindowClosure6(this));
+			b.addActionListener(new ConfigurationWindowNewPhoneBookListener(this));
 			pb.add(b);
 			b = new JButton("Delete");
-			b.addActionListener(new ConfigurationWindowClosure7(this));
+			b.addActionListener(new ConfigurationWindowDeletePhoneBookListener(this));
 			pb.add(b);
 			adrBookPane.add("Center",m_phonePane);
 			adrBookPane.add("South",pb);
@@ -179,10 +179,10 @@ public class ConfigurationWindow extends DeiconifyFrame {
 			m_dirPane = new JTabbedPane();
 			JPanel db = new JPanel();
 			b = new JButton("New");
-			b.addActionListener(new ConfigurationWindowClosure8(this));
+			b.addActionListener(new ConfigurationWindowNewDirectoryListener(this));
 			db.add(b);
 			b = new JButton("Delete");
-			b.addActionListener(new ConfigurationWindowClosure9(this));
+			b.addActionListener(new ConfigurationWindowDeleteDirectoryListener(this));
 			db.add(b);
 			dirPane.add("Center",m_dirPane);
 			dirPane.add("South",db);
@@ -336,7 +336,7 @@ public class ConfigurationWindow extends DeiconifyFrame {
 				m_name = MakeEntry("Name");
 				StringProperty sp = (StringProperty)IProperty.find(p.getProperties(),"DSNAME");
 				if (sp!=null) m_name.setText(sp.getValue());
-				m_name.getDocument().addDocumentListener(new ConfigurationWindowClosure5(this));
+				m_name.getDocument().addDocumentListener(new ConfigurationWindowDirectoryNameListener(this));
 				m_ldaphost = MakeEntry("LDAP Server");
 				sp = (StringProperty)IProperty.find(p.getProperties(),"LDAP_HOSTNAME");
 				if(sp!=null) m_ldaphost.setText(sp.getValue());
@@ -441,7 +441,7 @@ public class ConfigurationWindow extends DeiconifyFrame {
 				m_name = MakeEntry("Name");
 				StringProperty sp = (StringProperty)IProperty.find(p.getProperties(),"DSNAME");
 				if (sp!=null) m_name.setText(sp.getValue());
-				m_name.getDocument().addDocumentListener(new ConfigurationWindowClosure3(this));
+				m_name.getDocument().addDocumentListener(new ConfigurationWindowPhoneBookNameListener(this));
 		
 				Container lp = new JPanel(new BorderLayout());
 				lp.add("West",new JLabel("Filename",SwingConstants.LEFT));
@@ -451,7 +451,7 @@ public class ConfigurationWindow extends DeiconifyFrame {
 				m_filename = new JTextField(40);
 				if(sp!=null) m_filename.setText(sp.getValue());
 				JButton b = new JButton("...");
-				b.addActionListener(new ConfigurationWindowClosure4(this));
+				b.addActionListener(new ConfigurationWindowPhoneBookFileListener(this));
 				lp.add("East",b);
 				this.add(lp);
 				lp.add(m_filename);
@@ -742,9 +742,9 @@ public class ConfigurationWindow extends DeiconifyFrame {
 				"DESDOMAIN"
 			});
 			m_requestKey = MakeEntry("Request DES domain");
-			m_requestKeyType[0].addChangeListener(new ConfigurationWindowClosure13(this));
-			m_requestKeyType[1].addChangeListener(new ConfigurationWindowClosure14(this));
-			m_requestKeyType[2].addChangeListener(new ConfigurationWindowClosure15(this));
+			m_requestKeyType[0].addChangeListener(new ConfigurationWindowRequestNoneListener(this));
+			m_requestKeyType[1].addChangeListener(new ConfigurationWindowRequestPGPListener(this));
+			m_requestKeyType[2].addChangeListener(new ConfigurationWindowRequestDESDomainListener(this));
 			m_requestKeyType[0].setSelected(true);
 
 			m_replyKeyType = MakeEntryChoiceGroupH("Reply encoding", new String[] {
@@ -755,14 +755,14 @@ public class ConfigurationWindow extends DeiconifyFrame {
 				"DESDOMAIN"
 			});
 			m_replyKey = MakeEntry("Reply DES domain");
-			m_replyKeyType[0].addChangeListener(new ConfigurationWindowClosure16(this));
-			m_replyKeyType[1].addChangeListener(new ConfigurationWindowClosure17(this));
-			m_replyKeyType[2].addChangeListener(new ConfigurationWindowClosure18(this));
-			m_replyKeyType[3].addChangeListener(new ConfigurationWindowClosure19(this));
-			m_replyKeyType[4].addChangeListener(new ConfigurationWindowClosure20(this));
+			m_replyKeyType[0].addChangeListener(new ConfigurationWindowReplyNoneListener(this));
+			m_replyKeyType[1].addChangeListener(new ConfigurationWindowReplyPGPListener(this));
+			m_replyKeyType[2].addChangeListener(new ConfigurationWindowReplyRSAListener(this));
+			m_replyKeyType[3].addChangeListener(new ConfigurationWindowReplyDESListener(this));
+			m_replyKeyType[4].addChangeListener(new ConfigurationWindowReplyDESDomainListener(this));
 			m_replyKeyType[0].setSelected(true);
 			JButton b = new JButton("Default");
-			b.addActionListener(new ConfigurationWindowClosure21(this));
+			b.addActionListener(new ConfigurationWindowConfARPDefaultListener(this));
 			add(b);
 			add(new JPanel());
 			JPanel panel = MakePanel("Notice:");
@@ -938,16 +938,16 @@ public class ConfigurationWindow extends DeiconifyFrame {
 			JPanel regionPanel = new JPanel(new BorderLayout());
 			JPanel tmpPanel = new JPanel(new TableLayout(1,0));
 			JButton b = new JButton("New Region");
-			b.addActionListener(new ConfigurationWindowClosure22(this));
+			b.addActionListener(new ConfigurationWindowNewRegionListener(this));
 			tmpPanel.add(b);
 			b = new JButton("Remove Region");
-			b.addActionListener(new ConfigurationWindowClosure23(this));
+			b.addActionListener(new ConfigurationWindowRemoveRegionListener(this));
 			tmpPanel.add(b);
 	
 			regionPanel.add("West", tmpPanel);
 
 			m_regionSelectionBox = new JComboBox();
-			m_regionSelectionBox.addItemListener(new ConfigurationWindowClosure24(this));
+			m_regionSelectionBox.addItemListener(new ConfigurationWindowRegionSelectionListener(this));
 			regionPanel.add("Center", m_regionSelectionBox);
 			this.add("North", regionPanel);
 
@@ -957,10 +957,10 @@ public class ConfigurationWindow extends DeiconifyFrame {
 
 			JPanel defScopeButtons = new JPanel();
 			b = new JButton("New");
-			b.addActionListener(new ConfigurationWindowClosure25(this));
+			b.addActionListener(new ConfigurationWindowNewScopeListener(this));
 			defScopeButtons.add(b);
 			b = new JButton("Delete");
-			b.addActionListener(new ConfigurationWindowClosure26(this));
+			b.addActionListener(new ConfigurationWindowDeleteScopeListener(this));
 			defScopeButtons.add(b);
 
 			scopePanel.add("Center", m_scopePane);
@@ -1216,13 +1216,13 @@ public class ConfigurationWindow extends DeiconifyFrame {
 			this.fetchDomainList();
 			JPanel tmpPanel = new JPanel(new TableLayout(1, 0));
 			JButton button = new JButton("Remove domain");
-			button.addActionListener(new ConfigurationWindowClosure27(this));
+			button.addActionListener(new ConfigurationWindowRemoveDomainListener(this));
 			tmpPanel.add(button);
 			button = new JButton("Export");
-			button.addActionListener(new ConfigurationWindowClosure28(this));
+			button.addActionListener(new ConfigurationWindowExportDomainListener(this));
 			tmpPanel.add(button);
 			button = new JButton("Import");
-			button.addActionListener(new ConfigurationWindowClosure29(this));
+			button.addActionListener(new ConfigurationWindowImportDomainListener(this));
 			tmpPanel.add(button);
 			tmpPanel.add(button);
 			panel.add(Box.createHorizontalGlue());
@@ -1270,7 +1270,7 @@ public class ConfigurationWindow extends DeiconifyFrame {
 			m_domainKeyOverlap.setSelectedIndex(2);
 			panel.add(m_domainKeyOverlap);
 			button = new JButton("Create new DES domain");
-			button.addActionListener(new ConfigurationWindowClosure30(this));
+			button.addActionListener(new ConfigurationWindowCreateDomainListener(this));
 			panel.add(Box.createHorizontalGlue());
 			panel.add(button);
 
@@ -1351,22 +1351,22 @@ public class ConfigurationWindow extends DeiconifyFrame {
 			m_mediaListUI.setModel(new MediaListModel(this));
 			m_mediaListUI.getSelectionModel().setSelectionMode(
 							ListSelectionModel.SINGLE_SELECTION);
-			m_mediaListUI.addListSelectionListener(new ConfigurationWindowClosure31(this));
+			m_mediaListUI.addListSelectionListener(new ConfigurationWindowToolMediaListener(this));
 			m_confman1ToolList = new Vector();
 			m_confman1ToolListUI = new JList(m_confman1ToolList);
 			m_confman1ToolListUI.setModel(new Confman1ToolListModel(this));
 			m_confman1ToolListUI.getSelectionModel().setSelectionMode(
 							ListSelectionModel.SINGLE_SELECTION);
-			m_confman1ToolListUI.addListSelectionListener(new ConfigurationWindowClosure32(this));
+			m_confman1ToolListUI.addListSelectionListener(new ConfigurationWindowToolSelectionListener(this));
 
 			this.add(new JScrollPane(m_confman1ToolListUI));
 			this.add(new JScrollPane(m_mediaListUI));
 			JPanel tmpPanel = new JPanel();
 			JButton button = new JButton("New");
-			button.addActionListener(new ConfigurationWindowClosure33(this));
+			button.addActionListener(new ConfigurationWindowNewToolListener(this));
 			tmpPanel.add(button);
 			button = new JButton("Delete");
-			button.addActionListener(new ConfigurationWindowClosure34(this));
+			button.addActionListener(new ConfigurationWindowDeleteToolListener(this));
 			tmpPanel.add(button);
 			this.add(tmpPanel);
 		}
@@ -1535,13 +1535,13 @@ public class ConfigurationWindow extends DeiconifyFrame {
 			m_mediaPane = new JTabbedPane();
 			JPanel pb = new JPanel();
 			m_showAll = new JCheckBox("Show all medias");
-			m_showAll.addActionListener(new ConfigurationWindowClosure10(this));
+			m_showAll.addActionListener(new ConfigurationWindowShowAllMediasListener(this));
 			pb.add(m_showAll);
 			JButton b = new JButton("New");
-			b.addActionListener(new ConfigurationWindowClosure11(this));
+			b.addActionListener(new ConfigurationWindowNewMediaListener(this));
 			pb.add(b);
 			b = new JButton("Delete");
-			b.addActionListener(new ConfigurationWindowClosure12(this));
+			b.addActionListener(new ConfigurationWindowDeleteMediaListener(this));
 			pb.add(b);
 	
 			mediaPane.add("Center",m_mediaPane);

@@ -1,0 +1,24 @@
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JFileChooser;
+
+final class ConfigurationWindowExportDomainListener implements ActionListener
+{
+	private final ConfigurationWindow.SecurityConfiguration configuration;
+
+	ConfigurationWindowExportDomainListener( final ConfigurationWindow.SecurityConfiguration configuration )
+	{
+		this.configuration = configuration;
+	}
+
+	public void actionPerformed (ActionEvent e)
+	{
+		JFileChooser fc = new JFileChooser (configuration.m_filename);
+		if (fc.showSaveDialog(configuration.m_parent) == JFileChooser.APPROVE_OPTION)
+		{
+			configuration.m_filename = fc.getSelectedFile().getPath ();
+			ServerConnection.getInstance().m_securityAPI.exportDESDomain ((String)configuration.m_domainSelectionBox.getSelectedItem(),configuration.m_filename);
+		}
+	}
+}

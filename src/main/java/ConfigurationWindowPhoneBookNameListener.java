@@ -1,0 +1,46 @@
+import java.awt.Window;
+
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+final class ConfigurationWindowPhoneBookNameListener implements DocumentListener
+{
+	private final ConfigurationWindow.AddressPanel.PhonePane pane;
+
+	ConfigurationWindowPhoneBookNameListener( final ConfigurationWindow.AddressPanel.PhonePane pane )
+	{
+		this.pane = pane;
+	}
+
+	public void changedUpdate (DocumentEvent e)
+	{
+		updateTab ();
+	}
+
+	public void insertUpdate (DocumentEvent e)
+	{
+		updateTab ();
+	}
+
+	public void removeUpdate (DocumentEvent e)
+	{
+		updateTab ();
+	}
+
+	void updateTab ()
+	{
+		// Find tab
+		final int componentCount = pane.m_parentPane.indexOfComponent (pane);
+
+		// Update tab with new title
+		if (componentCount != -1)
+		{
+			pane.m_parentPane.setTitleAt (componentCount, pane.m_name.getText ());
+
+			// Pack the main window
+			pane.m_parentPane.updateUI ();
+			pane.m_parentPane.repaint ();
+			((Window)pane.m_parentPane.getTopLevelAncestor()).pack();
+		}
+	}
+}
