@@ -343,14 +343,13 @@ public class ConfigurationWindow extends DeiconifyFrame {
 				m_port = MakeEntry("Port");
 				IProperty ip = IProperty.find(p.getProperties(),"LDAP_PORT");
 				if(ip!=null) {
-					// 0: string property, 2: int property
 					switch(ip.getType()) {
-					case 0:
+					case IProperty.STRING:
 						m_port.setText(((StringProperty)ip).getValue());
 						break;
-					case 2:
-						m_port.setText(((Integer)new Integer(
-								((IntProperty)ip).getValue())).toString());
+					case IProperty.INT:
+						m_port.setText(new Integer(
+								((IntProperty)ip).getValue()).toString());
 						break;
 					}
 				}
@@ -416,7 +415,7 @@ public class ConfigurationWindow extends DeiconifyFrame {
 					return ret; 
 				}
 				try {
-					final int i = Integer.parseInt(m_port.getText());
+					Integer.parseInt(m_port.getText());
 				}
 				catch(final NumberFormatException nfe){
 					JOptionPane.showMessageDialog(this,"Port of Directory Service\nmust be numerical","Error",JOptionPane.ERROR_MESSAGE);
@@ -1052,7 +1051,7 @@ public class ConfigurationWindow extends DeiconifyFrame {
 			for(int i = 0; i < m_regionSelectionBox.getItemCount(); ++i) {
 				String n = (String)m_regionSelectionBox.getItemAt(i);
 				for(int j = i+1; j < m_regionSelectionBox.getItemCount(); ++j) {
-					if(n.equals((String)m_regionSelectionBox.getItemAt(j))) {
+					if(n.equals(m_regionSelectionBox.getItemAt(j))) {
 						m_regionSelectionBox.setSelectedIndex(j);
 						JOptionPane.showMessageDialog(this,"Your regions must have unique names","Error",JOptionPane.ERROR_MESSAGE);
 						return false;
@@ -1091,13 +1090,13 @@ public class ConfigurationWindow extends DeiconifyFrame {
 			JTextField m_netmask;
 			JTextField m_ttl;
 
-			public SAPScope(SAPScopeConfiguration sapScopeConfiguration, String m,
+			public SAPScope(SAPScopeConfiguration sapScopeConfiguration, String name,
 							String region, RegistryEntry[] entries) {
 				super();
 				this.sapScopeConfiguration = sapScopeConfiguration;
 				initControls();
 				m_region = region;
-				m_name.setText(m);
+				m_name.setText(name);
 				if(entries.length == 5) {
 					// a missing value leaves only its own field empty
 					if(entries[0].m_item != null)
@@ -1118,11 +1117,11 @@ public class ConfigurationWindow extends DeiconifyFrame {
 				}
 			}
 
-			public SAPScope(SAPScopeConfiguration sapScopeConfiguration, String r) {
+			public SAPScope(SAPScopeConfiguration sapScopeConfiguration, String region) {
 				super();
 				this.sapScopeConfiguration = sapScopeConfiguration;
 				initControls();
-				m_region = r;
+				m_region = region;
 				m_name.setText("New Scope");
 				m_port.setText("9875");
 				m_netmask.setText("255.255.0.0");
@@ -1550,30 +1549,30 @@ public class ConfigurationWindow extends DeiconifyFrame {
 		}
 
 		public RegistryEntry[] getConfigValues() {
-			int i = 5;
+			int entriesPerTab = 5;
 			int nbTabs = m_mediaPane.getTabCount();
-			RegistryEntry[] entries = new RegistryEntry[nbTabs * i];
+			RegistryEntry[] entries = new RegistryEntry[nbTabs * entriesPerTab];
 			for(int j = 0; j < nbTabs; ++j) {
 				MediaPane pane = (MediaPane)m_mediaPane.getComponentAt(j);
 				String media = pane.m_media.getText();
 				String proto = pane.m_proto.getText();
 				String format = pane.m_format.getText();
 				String name = pane.m_name.getText();
-				String mediaPath = new String( "\\RVS\\Confman2\\Media\\" + media +
-					"\\" + proto + "\\" + format + "\\" + name );
-				entries[i*j] = new RegistryEntry(mediaPath + "\\ToolName",
+				String mediaPath = "\\RVS\\Confman2\\Media\\" + media +
+					"\\" + proto + "\\" + format + "\\" + name;
+				entries[entriesPerTab*j] = new RegistryEntry(mediaPath + "\\ToolName",
 					new RegistryItem(pane.m_tool.getText()));
-				entries[i*j + 1] = new RegistryEntry(mediaPath + "\\Flags",
+				entries[entriesPerTab*j + 1] = new RegistryEntry(mediaPath + "\\Flags",
 					new RegistryItem(pane.m_flags.getText()));
-				entries[i*j + 2] = new RegistryEntry(mediaPath + "\\EncKey",
+				entries[entriesPerTab*j + 2] = new RegistryEntry(mediaPath + "\\EncKey",
 					new RegistryItem(pane.m_encKey.getText()));
-				entries[i*j + 3] = new RegistryEntry(mediaPath + "\\Priority",
+				entries[entriesPerTab*j + 3] = new RegistryEntry(mediaPath + "\\Priority",
 					new RegistryItem(Integer.valueOf(pane.m_priority.getText()).intValue()));
 				if(pane.m_default.isSelected())
-					entries[i*j + 4] = new RegistryEntry(mediaPath + "\\Default",
+					entries[entriesPerTab*j + 4] = new RegistryEntry(mediaPath + "\\Default",
 										new RegistryItem(1));
 				else
-					entries[i*j + 4] = new RegistryEntry(mediaPath + "\\Default",
+					entries[entriesPerTab*j + 4] = new RegistryEntry(mediaPath + "\\Default",
 										new RegistryItem(0));
 			}
 			return entries;

@@ -16,9 +16,9 @@ final class ConfigurationWindowNewToolListener implements ActionListener
 	{
 		String s = JOptionPane.showInputDialog (configuration, "Enter new Confman1 tool", "Add tool", JOptionPane.QUESTION_MESSAGE);
 		if (s == null || s.length() == 0) return;
-		ConfigurationWindow.Confman1ToolConfiguration.Confman1Tool tmp = configuration.new Confman1Tool(s, null);
+		ConfigurationWindow.Confman1ToolConfiguration.Confman1Tool tool = configuration.new Confman1Tool(s, null);
 
-		configuration.m_confman1ToolList.addElement (tmp);
+		configuration.m_confman1ToolList.addElement (tool);
 		((ConfigurationWindow.Confman1ToolConfiguration.Confman1ToolListModel)configuration.m_confman1ToolListUI.getModel()).invalidate();
 
 		configuration.m_confman1ToolListUI.setSelectedIndex(configuration.m_confman1ToolList.size()-1);

@@ -30,12 +30,12 @@ final class ConfigurationWindowPhoneBookNameListener implements DocumentListener
 	void updateTab ()
 	{
 		// Find tab
-		final int componentCount = pane.m_parentPane.indexOfComponent (pane);
+		final int index = pane.m_parentPane.indexOfComponent (pane);
 
 		// Update tab with new title
-		if (componentCount != -1)
+		if (index != -1)
 		{
-			pane.m_parentPane.setTitleAt (componentCount, pane.m_name.getText ());
+			pane.m_parentPane.setTitleAt (index, pane.m_name.getText ());
 
 			// Pack the main window
 			pane.m_parentPane.updateUI ();

@@ -14,12 +14,12 @@ final class ConfigurationWindowToolMediaListener implements ListSelectionListene
 	{
 		if (!e.getValueIsAdjusting ())
 		{
-			int index1 = configuration.m_mediaListUI.getSelectedIndex ();
-			int index2 = configuration.m_confman1ToolListUI.getSelectedIndex ();
-			if (index1 >= 0 && index2 >= 0)
+			int mediaIndex = configuration.m_mediaListUI.getSelectedIndex ();
+			int toolIndex = configuration.m_confman1ToolListUI.getSelectedIndex ();
+			if (mediaIndex >= 0 && toolIndex >= 0)
 			{
-				ConfigurationWindow.Confman1ToolConfiguration.Confman1Tool tool = (ConfigurationWindow.Confman1ToolConfiguration.Confman1Tool)configuration.m_confman1ToolList.elementAt (index2);
-				MediaData media = (MediaData)configuration.m_mediaList.elementAt (index1);
+				ConfigurationWindow.Confman1ToolConfiguration.Confman1Tool tool = (ConfigurationWindow.Confman1ToolConfiguration.Confman1Tool)configuration.m_confman1ToolList.elementAt (toolIndex);
+				MediaData media = (MediaData)configuration.m_mediaList.elementAt (mediaIndex);
 				tool.m_media = media;
 			}
 		}

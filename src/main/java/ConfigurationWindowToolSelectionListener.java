@@ -19,9 +19,9 @@ final class ConfigurationWindowToolSelectionListener implements ListSelectionLis
 				ConfigurationWindow.Confman1ToolConfiguration.Confman1Tool tool = (ConfigurationWindow.Confman1ToolConfiguration.Confman1Tool)configuration.m_confman1ToolList.elementAt (index);
 				if (tool.m_media != null)
 				{
-					int index2 = configuration.m_mediaList.indexOf (tool.m_media);
-					configuration.m_mediaListUI.setSelectedIndex (index2);
-					configuration.m_mediaListUI.ensureIndexIsVisible (index2);
+					int mediaIndex = configuration.m_mediaList.indexOf (tool.m_media);
+					configuration.m_mediaListUI.setSelectedIndex (mediaIndex);
+					configuration.m_mediaListUI.ensureIndexIsVisible (mediaIndex);
 				}
 				else configuration.m_mediaListUI.clearSelection ();
 			}
