@@ -34,6 +34,7 @@ import javax.swing.JTextField;
 import javax.swing.JToggleButton;
 import javax.swing.SwingUtilities;
 import javax.swing.table.AbstractTableModel;
+import javax.swing.table.TableColumnModel;
 import javax.swing.text.JTextComponent;
 
 public class AddressBookPanel extends JPanel {
@@ -142,7 +143,7 @@ public class AddressBookPanel extends JPanel {
 			}
 		});
 
-		m_addressTable.getTableHeader().addMouseListener(new AddressBookPanelClosure3(this));
+		m_addressTable.getTableHeader().addMouseListener(new HeaderClickListener(this));
 
 		JScrollPane scrollPane = new JScrollPane(m_addressTable);
 		add(scrollPane, BorderLayout.CENTER);
@@ -558,7 +559,7 @@ public class AddressBookPanel extends JPanel {
 		ButtonGroup sortGroup = new ButtonGroup();
 		for (int i = 0; i <= 6; i++) {
 			JRadioButtonMenuItem sItem = new JRadioButtonMenuItem(m_colNames[i]);
-			sItem.addActionListener(new AddressBookPanelClosure9(i, this));
+			sItem.addActionListener(new SortTypeListener(i, this));
 			sortGroup.add(sItem);
 			if (i == 1) {
 				sItem.setSelected(true);
@@ -770,4 +771,60 @@ public class AddressBookPanel extends JPanel {
 		}
 	}
 
+	static final class HeaderClickListener extends MouseAdapter {
+
+		private final AddressBookPanel panel;
+
+		HeaderClickListener(AddressBookPanel panel) {
+			this.panel = panel;
+		}
+
+		public void mouseClicked(MouseEvent e) {
+			TableColumnModel columnModel = panel.m_addressTable.getTableHeader()
+					.getColumnModel();
+			int c = columnModel.getColumnIndexAtX(e.getX());
+
+			c = panel.m_addressTable.convertColumnIndexToModel(c);
+			if (c != -1 && e.getClickCount() == 1) {
+				// clicking the current sort column toggles the order
+				if (panel.m_sortType == c) {
+					panel.m_sortOrderUp = !panel.m_sortOrderUp;
+				} else {
+					if (panel.m_sortButtons != null)
+						panel.m_sortButtons[c].setSelected(true);
+					panel.m_sortType = c;
+					panel.m_sortOrderUp = true;
+				}
+				if (panel.m_sortOrderUp) {
+					if (panel.m_sortButtons != null)
+						panel.m_sortButtons[7].setSelected(true);
+				} else {
+					if (panel.m_sortButtons != null)
+						panel.m_sortButtons[8].setSelected(true);
+				}
+				if (panel.m_addressList != null)
+					panel.m_addressList.sort(panel.m_sortType, panel.m_sortOrderUp);
+				panel.m_addressTable.updateUI();
+			}
+		}
+	}
+
+	static final class SortTypeListener implements ActionListener {
+
+		private final AddressBookPanel panel;
+
+		private final int sortType;
+
+		SortTypeListener(int sortType, AddressBookPanel panel) {
+			this.sortType = sortType;
+			this.panel = panel;
+		}
+
+		public void actionPerformed(ActionEvent e) {
+			panel.m_sortType = sortType;
+			if (panel.m_addressList != null)
+				panel.m_addressList.sort(panel.m_sortType, panel.m_sortOrderUp);
+			panel.m_addressTable.updateUI();
+		}
+	}
 }
