@@ -29,6 +29,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JToggleButton;
+import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
 
@@ -132,7 +133,7 @@ public class ConferenceWindow extends DeiconifyFrame
 		    CMedia media = (CMedia) m_mediaList.m_mediaList.elementAt(i);
 		    m_defaultMedias = m_defaultMedias + " " + media.m_media;
 		}
-		ConferenceWindowClosure8 model = new ConferenceWindowClosure8(columnNames, this);
+		MemberTableModel model = new MemberTableModel(columnNames, this);
 		table = new JTable(model);
 		table.setPreferredScrollableViewportSize(new Dimension(200, 100));
 
@@ -399,7 +400,7 @@ public class ConferenceWindow extends DeiconifyFrame
 		    mediaButton.setToolTipText(str);
 		    mediaButton.setMargin(new Insets(0,0,0,0));
 		    mediaButton.setEnabled(false);
-		    mediaButton.addActionListener(new ConferenceWindowClosure7(this,
+		    mediaButton.addActionListener(new MediaToggleListener(this,
 									       cw,
 									       mediaButton,
 									       media));
@@ -514,7 +515,7 @@ public class ConferenceWindow extends DeiconifyFrame
 	    JMenu callMenu = new JMenu("Call", true);
 
 	    m_miNew = new JMenuItem("New");
-	    m_miNew.addActionListener(new ConferenceWindowClosure());
+	    m_miNew.addActionListener(new NewCallListener());
 
 	    m_miPrint = new JMenuItem("Print");
 	    m_miClose = new JMenuItem("Close");
@@ -858,5 +859,98 @@ public class ConferenceWindow extends DeiconifyFrame
 
     public ObjectRef getObjectRef() {
 	return m_ref;
+    }
+
+    static final class NewCallListener implements ActionListener {
+        public void actionPerformed(ActionEvent e) {
+            new PhoneWizard();
+        }
+    }
+
+    static final class MediaToggleListener extends MediaButtonActionListener {
+        private final MediaPanel mediaPanel;
+
+        // the window that owns the media panel
+        private final ConferenceWindow conferenceWindow;
+
+        MediaToggleListener(MediaPanel mediaPanel, ConferenceWindow conferenceWindow, JToggleButton button, CMedia media) {
+            conferenceWindow.super(button, media);
+            this.mediaPanel = mediaPanel;
+            this.conferenceWindow = conferenceWindow;
+        }
+
+        public void actionPerformed(ActionEvent e) {
+            CMember member = new CMember();
+            member.m_identifier = conferenceWindow.m_mailAddress;
+            if (m_button.isSelected()) {
+                if (conferenceWindow.m_conference.startMedia(m_media) == 0) {
+                    conferenceWindow.mediaIndication(m_media, member, 0);
+                } else {
+                    JOptionPane.showMessageDialog(conferenceWindow,
+                            (new StringBuffer("Nothing known about ")).append(m_media.m_media).append("/").append(m_media.m_protocol).append("/").append(m_media.m_format).append(".\nCheck your media configuration.").toString(), "Media start error", 0);
+                    conferenceWindow.mediaIndication(m_media, member, 1);
+                }
+            } else {
+                conferenceWindow.m_conference.stopMedia(m_media);
+                conferenceWindow.mediaIndication(m_media, member, 1);
+            }
+        }
+    }
+
+    static final class MemberTableModel extends AbstractTableModel {
+        private final TablePanel tablePanel;
+
+        private final String[] columnNames;
+
+        MemberTableModel(String[] columnNames, TablePanel tablePanel) {
+            this.columnNames = columnNames;
+            this.tablePanel = tablePanel;
+        }
+
+        public int getColumnCount() {
+            return columnNames.length;
+        }
+
+        public String getColumnName(int i) {
+            return columnNames[i];
+        }
+
+        public int getRowCount() {
+            if (tablePanel.m_memberList == null) {
+                return 0;
+            }
+            return tablePanel.m_memberList.m_memberList.size();
+        }
+
+        public Object getValueAt(int row, int column) {
+            CMember member = (CMember) tablePanel.m_memberList.m_memberList.elementAt(row);
+            Object obj = null;
+            switch (column) {
+                case 0:
+                    obj = member.m_firstName;
+                    break;
+
+                case 1:
+                    obj = member.m_lastName;
+                    break;
+
+                case 2:
+                    obj = member.m_identifier;
+                    break;
+
+                case 3:
+                    obj = member.m_toolStateList;
+                    break;
+
+                case 4:
+                    obj = new String("00:00");
+                    break;
+
+                default:
+                    obj = new String("");
+                    break;
+            }
+            return obj;
+        }
     }
 }
