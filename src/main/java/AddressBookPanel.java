@@ -401,7 +401,7 @@ public class AddressBookPanel extends JPanel {
 		return m_dirgate;
 	}
 
-	int m_sortType = 1;
+	int m_sortType = SortableAddressList.SORT_LASTNAME;
 	boolean m_sortOrderUp = true;
 
 	SortableAddressList m_addressList;
@@ -561,7 +561,7 @@ public class AddressBookPanel extends JPanel {
 			JRadioButtonMenuItem sItem = new JRadioButtonMenuItem(m_colNames[i]);
 			sItem.addActionListener(new SortTypeListener(i, this));
 			sortGroup.add(sItem);
-			if (i == 1) {
+			if (i == SortableAddressList.SORT_LASTNAME) {
 				sItem.setSelected(true);
 			}
 			m_sortButtons[i] = sItem;

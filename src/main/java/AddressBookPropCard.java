@@ -38,7 +38,7 @@ class AddressBookPropCard extends JComponent {
 			AddressBookPropEMail mailprop) {
 		setSize(new Dimension(450, 220));
 		setBackground(Color.white);
-		m_ImageURL = "http://images.example/no_image.gif";
+		m_ImageURL = m_defaultImageURL;
 		m_namePane = nameprop;
 		m_addressPane = adrprop;
 		m_phonePane = phoneprop;
@@ -65,26 +65,26 @@ class AddressBookPropCard extends JComponent {
 
 	Image getScaledImage(Image image) {
 		ImageIcon icon = new ImageIcon(image);
-		double scaleFactorHeight = 150D / (double) icon.getIconWidth();
-		double scaleFactorWidth = 200D / (double) icon.getIconHeight();
-		if (scaleFactorHeight < scaleFactorWidth)
-			return image.getScaledInstance(150, -1, 4);
+		double scaleFactorWidth = imageWidth / (double) icon.getIconWidth();
+		double scaleFactorHeight = imageHeight / (double) icon.getIconHeight();
+		if (scaleFactorWidth < scaleFactorHeight)
+			return image.getScaledInstance(imageWidth, -1, Image.SCALE_SMOOTH);
 		else
-			return image.getScaledInstance(-1, 200, 4);
+			return image.getScaledInstance(-1, imageHeight, Image.SCALE_SMOOTH);
 	}
 
 	public void paint(Graphics g) {
 		super.paint(g);
 		g.setColor(Color.black);
 		g.drawRect(5, 5, getSize().width - 10, getSize().height - 10);
-		g.setFont(new Font("Helvetica", 3, 18));
+		g.setFont(new Font("Helvetica", Font.BOLD | Font.ITALIC, 18));
 		g.setColor(Color.blue.darker());
 		g.drawString(String
 				.valueOf(String.valueOf((new StringBuffer(String.valueOf(String
 						.valueOf(m_namePane.m_firstname.getText()))))
 						.append(" ").append(m_namePane.m_lastname.getText()))),
 				10, 40);
-		g.setFont(new Font("Helvetica", 2, 12));
+		g.setFont(new Font("Helvetica", Font.ITALIC, 12));
 		g.drawString(m_namePane.m_title.getText(), 10, 60);
 		g.setColor(Color.red.darker());
 		g.drawString(m_namePane.m_organization.getText(), 10, 100);
@@ -109,7 +109,7 @@ class AddressBookPropCard extends JComponent {
 			g.drawString(m_addressPane.m_city.getText(), 10, 120);
 			g.drawString(m_addressPane.m_country.getText(), 10, 140);
 		}
-		g.setFont(new Font("Helvetica", 0, 10));
+		g.setFont(new Font("Helvetica", Font.PLAIN, 10));
 		if (m_phonePane.m_office.getText().length() != 0)
 			g.drawString(String.valueOf((new StringBuffer("Tel.: "))
 					.append(m_phonePane.m_office.getText()).append(" (office)")),

@@ -541,7 +541,7 @@ public class	PhoneWizard
 
 						if (m_lastCalled.size() > 0)
 						{
-							m_lastCalled.sort(7, true);
+							m_lastCalled.sort(SortableAddressList.SORT_LASTCALLED, true);
 							m_maximumId =
 								((IntProperty)IProperty.find(
 									m_lastCalled.elementAt(m_lastCalled.size()-1).getProperties(), "lastCalled")).getValue();
@@ -582,7 +582,7 @@ public class	PhoneWizard
 				}	
 
 				m_lastCalled.addElements(addrs);
-				m_lastCalled.sort(7,true);
+				m_lastCalled.sort(SortableAddressList.SORT_LASTCALLED,true);
 
 				if (m_lastCalled.size() > m_maxLastCalledEntries)
 				{

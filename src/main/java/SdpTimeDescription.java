@@ -154,8 +154,7 @@ public class SdpTimeDescription {
     
     public static long getCurrentNtpTime()
     {
-      return (new java.util.Date()).getTime() / 1000L + 100L * 
-                      22089888L;
+      return (new java.util.Date()).getTime() / 1000L + 2208988800L;
     }
 
     /**
@@ -194,7 +193,7 @@ public class SdpTimeDescription {
     
     public long getDurationUnix()
     {
-        long ntpUnixOffset = 100L * 22089888L;        
+        long ntpUnixOffset = 2208988800L;        
         long durationUnix = 0;
         
         if ( (repeatInterval.length()>0) && (repeatDuration.length() > 0) ) {
@@ -211,13 +210,12 @@ public class SdpTimeDescription {
     
     public static Date getNtpTime(long millis)
     {
-      return new Date ( (millis-100L*22089888L) * 1000L);
+      return new Date ( (millis-2208988800L) * 1000L);
     }
     
     public static long getNtpTime(Date date)
     {
-        return date.getTime() / 1000L + 100L * 
-                      22089888L;
+        return date.getTime() / 1000L + 2208988800L;
     }
 
     public String getRepeatDurationString()
@@ -300,7 +298,7 @@ public class SdpTimeDescription {
 
     public long getRepetitionIntervalUnix()
     {
-        long ntpUnixOffset = 100L * 22089888L;        
+        long ntpUnixOffset = 2208988800L;        
         long repIntervalUnix = 0;
         
         if ( (repeatInterval.length()>0) && (repeatDuration.length() > 0) ) {
@@ -317,7 +315,7 @@ public class SdpTimeDescription {
 
     public long getRepetitionUnix()
     {
-        long ntpUnixOffset = 100L * 22089888L;        
+        long ntpUnixOffset = 2208988800L;        
         long repUnix = 0;
         
             // repeat type strategy
@@ -333,7 +331,7 @@ public class SdpTimeDescription {
     public String getStartTimeString()
     {
         long startSdp = (timeStart.length() == 0) ? 0 : Long.parseLong(timeStart);
-        long unixNtpOffset = 100L * 22089888L;
+        long unixNtpOffset = 2208988800L;
         
         if (startSdp != 0) {
             long startUnix = (startSdp - unixNtpOffset) * (long)1000;
@@ -353,7 +351,7 @@ public class SdpTimeDescription {
     {
         long startUnix = (timeStart.length() == 0) ? 0 : Long.parseLong(timeStart);
         long startSdp = 0;
-        long unixNtpOffset = 100L * 22089888L;
+        long unixNtpOffset = 2208988800L;
         
         if (startUnix != 0) {
             startSdp = startUnix - unixNtpOffset;
@@ -365,8 +363,7 @@ public class SdpTimeDescription {
 
     public static SdpTimeDescription getStdTimeDescription() 
     {
-        long nowUnix = (new java.util.Date()).getTime() / 1000L + 100L * 
-                      22089888L;
+        long nowUnix = (new java.util.Date()).getTime() / 1000L + 2208988800L;
         long stopUnix = nowUnix + 3600L;
         
         SdpTimeDescription std = new SdpTimeDescription();
@@ -378,7 +375,7 @@ public class SdpTimeDescription {
     public String getStopTimeString()
     {
         long stopSdp = (timeStop.length() == 0) ? 0 : Long.parseLong(timeStop);
-        long unixNtpOffset = 100L * 22089888L;
+        long unixNtpOffset = 2208988800L;
         
         if (stopSdp != 0) {
             long stopUnix = (stopSdp - unixNtpOffset) * (long)1000;

@@ -156,7 +156,7 @@ public class ServerConnection
 	    if(level >= 10) {
 		System.out.println(string);
 
-		JOptionPane.showMessageDialog(null,string,"Fatal error",0);
+		JOptionPane.showMessageDialog(null,string,"Fatal error",JOptionPane.ERROR_MESSAGE);
 	    }
 	    return;
 	}

@@ -27,11 +27,11 @@ public class SortableAddressList {
 			}
 
 			switch (t) {
-			case 2:
+			case IProperty.INT:
 				return ((IntProperty) p1).getValue() < ((IntProperty) p2)
 						.getValue();
 
-			case 0:
+			case IProperty.STRING:
 				return Collator.getInstance().compare(
 						((StringProperty) p1).getValue(),
 						((StringProperty) p2).getValue()) == -1;

@@ -19,6 +19,8 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.JTextPane;
 import javax.swing.ListCellRenderer;
+import javax.swing.ScrollPaneConstants;
+import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 
 class TablePropertyPane extends JPanel {
@@ -26,7 +28,7 @@ class TablePropertyPane extends JPanel {
 
     public CalendarEditor MakeCalendar(String labelName, Date date) {
         Container label = new JPanel(new BorderLayout());
-        label.add("West", new JLabel(labelName, 0));
+        label.add("West", new JLabel(labelName, SwingConstants.CENTER));
         this.add(label);
         Container value = new JPanel(new BorderLayout());
         CalendarEditor cal = new CalendarEditor();
@@ -38,7 +40,7 @@ class TablePropertyPane extends JPanel {
 
     public JComboBox MakeComboBox(String labelName) {
         Container label = new JPanel(new BorderLayout());
-        label.add("West", new JLabel(labelName, 0));
+        label.add("West", new JLabel(labelName, SwingConstants.CENTER));
         this.add(label);
         JComboBox cb = new JComboBox();
         this.add(cb);
@@ -58,10 +60,10 @@ class TablePropertyPane extends JPanel {
 
     public JComboBox MakeComboBoxStatic(String labelName, int x, JLabel[] data) {
         Container label = new JPanel(new BorderLayout());
-        label.add("West", new JLabel(labelName, 0));
+        label.add("West", new JLabel(labelName, SwingConstants.CENTER));
         this.add(label);
         JPanel cbvalue = new JPanel();
-        cbvalue.setLayout(new BoxLayout(cbvalue, 0));
+        cbvalue.setLayout(new BoxLayout(cbvalue, BoxLayout.X_AXIS));
         JComboBox cb = new JComboBox();
         for (int i = 0; i < data.length; ++i)
             cb.addItem(new StringBuffer("Item ").append(i).toString());
@@ -77,7 +79,7 @@ class TablePropertyPane extends JPanel {
 
     public JTextField MakeEntry(String labelName) {
         Container label = new JPanel(new BorderLayout());
-        label.add("West", new JLabel(labelName, 0));
+        label.add("West", new JLabel(labelName, SwingConstants.CENTER));
         this.add(label);
         JTextField field = new JTextField(40);
         this.add(field);
@@ -86,7 +88,7 @@ class TablePropertyPane extends JPanel {
 
     public JRadioButton[] MakeEntryChoiceGroup(String labelName, String[] choices) {
         Container label = new JPanel(new BorderLayout());
-        label.add("North", new JLabel(labelName, 0));
+        label.add("North", new JLabel(labelName, SwingConstants.CENTER));
         this.add(label);
         Container value = new JPanel(new TableLayout(0, 1));
         ButtonGroup group = new ButtonGroup();
@@ -105,7 +107,7 @@ class TablePropertyPane extends JPanel {
 
     public JRadioButton[] MakeEntryChoiceGroupH(String labelName, String[] choices) {
         Container label = new JPanel(new BorderLayout());
-        label.add("North", new JLabel(labelName, 0));
+        label.add("North", new JLabel(labelName, SwingConstants.CENTER));
         this.add(label);
         TableLayout tl = new TableLayout(1, 0);
         Container value = new JPanel(tl);
@@ -126,7 +128,7 @@ class TablePropertyPane extends JPanel {
     public JTextArea MakeEntryML(String labelName, int rows) {
         Container supervalue = new JPanel(new BorderLayout());
         Container label = new JPanel(new BorderLayout());
-        label.add("North", new JLabel(labelName, 0));
+        label.add("North", new JLabel(labelName, SwingConstants.CENTER));
         supervalue.add("West", label);
         this.add(supervalue);
         JTextArea editor = new JTextArea("", rows, 30);
@@ -137,11 +139,11 @@ class TablePropertyPane extends JPanel {
     public JTextPane MakeEntryMLW(String labelName, int height) {
         Container supervalue = new JPanel(new BorderLayout());
         Container label = new JPanel(new BorderLayout());
-        label.add("North", new JLabel(labelName, 0));
+        label.add("North", new JLabel(labelName, SwingConstants.CENTER));
         supervalue.add("West", label);
         this.add(supervalue);
         JTextPane editor = new JTextPane();
-        JScrollPane scrollEditor = new JScrollPane(editor, 20, 31);
+        JScrollPane scrollEditor = new JScrollPane(editor, ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
         try {
             Dimension d = editor.getPreferredScrollableViewportSize();
             d.height *= height;
@@ -154,7 +156,7 @@ class TablePropertyPane extends JPanel {
 
     public JPanel MakePanel(String labelName) {
         Container label = new JPanel(new BorderLayout());
-        label.add("West", new JLabel(labelName, 0));
+        label.add("West", new JLabel(labelName, SwingConstants.CENTER));
         this.add(label);
         JPanel panel = new JPanel();
         this.add(panel);

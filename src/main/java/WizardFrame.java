@@ -120,7 +120,7 @@ public class WizardFrame extends JFrame
         Container areaPanel = new JPanel(new BorderLayout());
         this.headLine = new JLabel(" ");
         areaPanel.add("Center", this.wizardPanel);
-        this.headLine.setFont(new Font("SansSerif", 3, 16));
+        this.headLine.setFont(new Font("SansSerif", Font.BOLD | Font.ITALIC, 16));
         this.composeButtonPanel();
         areaPanel.add("South", this.buttonPanel);
         areaPanel.add("North", this.headLine);
