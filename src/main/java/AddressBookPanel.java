@@ -116,7 +116,7 @@ public class AddressBookPanel extends JPanel {
 					prop = (StringProperty) IProperty.find(addr.getProperties(), "o");
 					return prop == null ? "" : prop.getValue();
 				default:
-					return new String("");
+					return "";
 				}
 			}
 		});
@@ -280,7 +280,7 @@ public class AddressBookPanel extends JPanel {
 		}
 
 		if (failed) {
-			JOptionPane.showMessageDialog((JFrame) this.getTopLevelAncestor(),//
+			JOptionPane.showMessageDialog(this.getTopLevelAncestor(),//
 					"Error saving addresses to " + m_dirgate.getName() + ":\n"
 							+ m_dirservice.getErrorDescr(), "Error",
 					JOptionPane.ERROR_MESSAGE);
@@ -356,7 +356,7 @@ public class AddressBookPanel extends JPanel {
 			DirectoryService service = gate.login(login, passwd);
 			if (service == null) {
 				JOptionPane.showMessageDialog(//
-						(JFrame) this.getTopLevelAncestor(), //
+						this.getTopLevelAncestor(), //
 						"Error logging in to " + gate.getName() + ":\n"
 								+ gate.getErrorDescr(), "Error",
 						JOptionPane.ERROR_MESSAGE);
@@ -373,7 +373,7 @@ public class AddressBookPanel extends JPanel {
 				|| (sLikeAdrs.length == 0 && m_dirservice.getErrorCode() != 0)) {
 			sLikeAdrs = null;
 			JOptionPane.showMessageDialog(//
-					(JFrame) this.getTopLevelAncestor(), //
+					this.getTopLevelAncestor(), //
 					"Error searching in " + m_dirgate.getName() + ":\n"
 							+ m_dirservice.getErrorDescr(), "Error",
 					JOptionPane.ERROR_MESSAGE);

@@ -55,7 +55,6 @@ class CalendarChooserFrame extends DeiconifyFrame {
 
         setResizable(false);
 
-        java.util.Calendar cal = java.util.Calendar.getInstance();
         java.text.DateFormatSymbols symbols = new java.text.DateFormatSymbols();
         m_monthsNames = symbols.getMonths();
         m_weekDays = symbols.getShortWeekdays();
@@ -224,18 +223,6 @@ class CalendarChooserFrame extends DeiconifyFrame {
         m_cells[m_currentDay - 1].activate();
     }
 
-    static Class dateClass;
-
-    static Class calendarEditorClass;
-
-    static Class loadClass(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
     /**
      * Get date choosed by calendar
      * 
@@ -370,13 +357,10 @@ class CalendarChooserFrame extends DeiconifyFrame {
      * Update date to parent calendar editor.
      */
     public void updateDate() {
-        Class param[] = {
-                dateClass != null ? dateClass : (dateClass = loadClass("java.util.Date")) };
+        Class param[] = { java.util.Date.class };
         Method method;
         try {
-            method = (calendarEditorClass != null ? calendarEditorClass
-                    : (calendarEditorClass = loadClass("CalendarEditor")))
-                    .getDeclaredMethod("setDate", param);
+            method = CalendarEditor.class.getDeclaredMethod("setDate", param);
             Object[] obj = { getDate() };
             method.invoke(m_parent, obj);
         } catch (Exception e) {

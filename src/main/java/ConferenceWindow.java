@@ -123,7 +123,7 @@ public class ConferenceWindow extends DeiconifyFrame
 
 		if (m_mediaList.m_mediaList.size() < 1) {
 		    ConfmanWindow.getInstance().log(1,"ConferenceWindow.TablePanel: No Medias!!");
-		    m_defaultMedias = new String("");
+		    m_defaultMedias = "";
 		}
 		else
 		{
@@ -943,11 +943,11 @@ public class ConferenceWindow extends DeiconifyFrame
                     break;
 
                 case 4:
-                    obj = new String("00:00");
+                    obj = "00:00";
                     break;
 
                 default:
-                    obj = new String("");
+                    obj = "";
                     break;
             }
             return obj;

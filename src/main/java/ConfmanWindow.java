@@ -416,7 +416,7 @@ public class ConfmanWindow extends DeiconifyFrame implements WindowListener, CC_
 	public void makeCall()
 	{
 		getInstance().setStatus("Opening Phonewizard...");
-		PhoneWizard pw = new PhoneWizard();
+		new PhoneWizard();
 		getInstance().unsetStatus();
 	}
 	

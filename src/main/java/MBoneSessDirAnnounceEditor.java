@@ -34,7 +34,7 @@ class MBoneSessDirAnnounceEditor
 
 						SAP_Scope scope = ServerConnection.getInstance().m_sessDirServer.getScope (m_namePanel.m_scopes [scope_index].m_name);
 						if (scope == null)
-							ConfmanWindow.getInstance ().log (99, "Scope is null, name='" + (String)m_namePanel.m_scope.getSelectedItem () + "'");
+							ConfmanWindow.getInstance ().log (99, "Scope is null, name='" + m_namePanel.m_scope.getSelectedItem () + "'");
 
 						ServerConnection.getInstance().m_sessDirServer.deleteEntry (m_desc.genKey ());
 						ServerConnection.getInstance().m_sessDirServer.announce (desc, scope);

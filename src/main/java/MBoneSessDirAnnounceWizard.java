@@ -42,7 +42,7 @@ public class MBoneSessDirAnnounceWizard extends WizardFrame
               scIndex = 0;
             SAP_Scope scope = ServerConnection.getInstance().m_sessDirServer.getScope( m_namePanel.m_scopes[ scIndex ].m_name );
             if( scope == null )
-            { ConfmanWindow.getInstance().log( 99, "Scope is null, name='" + ( String ) m_namePanel.m_scope.getSelectedItem() + "'" );
+            { ConfmanWindow.getInstance().log( 99, "Scope is null, name='" + m_namePanel.m_scope.getSelectedItem() + "'" );
             } // if
             ServerConnection.getInstance().m_sessDirServer.announce( description, scope );
             // Update the session list immediately

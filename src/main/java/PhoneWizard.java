@@ -213,7 +213,7 @@ public class	PhoneWizard
 						new ConferenceWindow(conference, m_title, ServerConnection.getInstance().m_dispatcher);
 					conference.registerUserClient(confWindow);
 					conference.call();
-					((DeiconifyFrame)confWindow).setVisible(true);
+					confWindow.setVisible(true);
 				}
 				ConfmanWindow.getInstance().unsetStatus();
 			}

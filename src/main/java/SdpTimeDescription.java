@@ -162,11 +162,6 @@ public class SdpTimeDescription {
      */
     public String getDescription() 
     {
-        String first="";
-        String second="";
-        String third="";
-        String all="";
-        
         String start = getStartTimeString();
         String stop = getStopTimeString();
         String repInt = getRepeatIntervalString();
@@ -193,7 +188,6 @@ public class SdpTimeDescription {
     
     public long getDurationUnix()
     {
-        long ntpUnixOffset = 2208988800L;        
         long durationUnix = 0;
         
         if ( (repeatInterval.length()>0) && (repeatDuration.length() > 0) ) {
@@ -298,7 +292,6 @@ public class SdpTimeDescription {
 
     public long getRepetitionIntervalUnix()
     {
-        long ntpUnixOffset = 2208988800L;        
         long repIntervalUnix = 0;
         
         if ( (repeatInterval.length()>0) && (repeatDuration.length() > 0) ) {
@@ -315,7 +308,6 @@ public class SdpTimeDescription {
 
     public long getRepetitionUnix()
     {
-        long ntpUnixOffset = 2208988800L;        
         long repUnix = 0;
         
             // repeat type strategy
@@ -334,7 +326,7 @@ public class SdpTimeDescription {
         long unixNtpOffset = 2208988800L;
         
         if (startSdp != 0) {
-            long startUnix = (startSdp - unixNtpOffset) * (long)1000;
+            long startUnix = (startSdp - unixNtpOffset) * 1000L;
             try {
             Date start = new Date(startUnix);
             return DateFormat.getDateTimeInstance(DateFormat.SHORT,
@@ -378,7 +370,7 @@ public class SdpTimeDescription {
         long unixNtpOffset = 2208988800L;
         
         if (stopSdp != 0) {
-            long stopUnix = (stopSdp - unixNtpOffset) * (long)1000;
+            long stopUnix = (stopSdp - unixNtpOffset) * 1000L;
             try {
             Date stop = new Date(stopUnix);
             return DateFormat.getDateTimeInstance(DateFormat.SHORT,

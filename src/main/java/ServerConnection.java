@@ -150,7 +150,7 @@ public class ServerConnection
 
     void log(int level,String string)
     {
-	ConfmanWindow w = (ConfmanWindow)null;
+	ConfmanWindow w = null;
 
 	if(w == null) {
 	    if(level >= 10) {
