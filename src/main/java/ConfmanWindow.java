@@ -375,7 +375,7 @@ public class ConfmanWindow extends DeiconifyFrame implements WindowListener, CC_
 	  }
 	}
 	
-	public int errorIndication (int chatId, String errorMessage){
+	public int errorIndication (int type, String errorMessage){
 	  JOptionPane.showMessageDialog(this, errorMessage, "Error", JOptionPane.ERROR_MESSAGE);
 	  return ( 0 );
 	}
@@ -404,11 +404,11 @@ public class ConfmanWindow extends DeiconifyFrame implements WindowListener, CC_
 	  return ( m_ref );
 	}
 	
-	public void log (int i, String msg){
-	  if ( i>=10 ){
+	public void log (int level, String msg){
+	  if ( level>=10 ){
 		System.out.println(msg);
 	  }
-	  if ( i>=100 ){
+	  if ( level>=100 ){
 		JOptionPane.showMessageDialog(this, msg, "Critical error", JOptionPane.ERROR_MESSAGE); 
 	  }
 	}
@@ -420,12 +420,12 @@ public class ConfmanWindow extends DeiconifyFrame implements WindowListener, CC_
 		getInstance().unsetStatus();
 	}
 	
-	public void mediaIndication(CMedia cm, CMember cme, int i)
+	public void mediaIndication(CMedia media, CMember member, int event)
 	{
 	  log(1,"nothing to do");
 	}
 	
-	public void memberIndication(CMember cme, int i)
+	public void memberIndication(CMember member, int event)
 	{
 	  log(1,"nothing to do");
 	}
@@ -492,22 +492,22 @@ public class ConfmanWindow extends DeiconifyFrame implements WindowListener, CC_
 	}
 	
 	public void showHelp() {
-	  String s[] = new String[2];
-	  RegistryEntry[] rg = new RegistryEntry[2];
-	  rg[0] = new RegistryEntry ("\\RVS\\Confman2\\System\\NetscapePath", null);
-	  rg[1] = new RegistryEntry ("\\RVS\\Confman2\\System\\ManualUrl", null);
-	  rg = ServerConnection.getInstance().m_registryAccess.fillEntries(rg);
-	  if (rg[0].m_item != null)
-		s[0] = rg[0].m_item.getStringValue();
+	  String command[] = new String[2];
+	  RegistryEntry[] entries = new RegistryEntry[2];
+	  entries[0] = new RegistryEntry ("\\RVS\\Confman2\\System\\NetscapePath", null);
+	  entries[1] = new RegistryEntry ("\\RVS\\Confman2\\System\\ManualUrl", null);
+	  entries = ServerConnection.getInstance().m_registryAccess.fillEntries(entries);
+	  if (entries[0].m_item != null)
+		command[0] = entries[0].m_item.getStringValue();
 	  else
-		s[0] = "netscape";
-	  if (rg[1].m_item != null)
-		s[1] = rg[1].m_item.getStringValue();
+		command[0] = "netscape";
+	  if (entries[1].m_item != null)
+		command[1] = entries[1].m_item.getStringValue();
 	  else
-		s[1] = "http://www.confman-vendor.example/products/confman/v2.0/bhb";
+		command[1] = "http://www.confman-vendor.example/products/confman/v2.0/bhb";
 
 	  try {
-		Runtime.getRuntime().exec(s);
+		Runtime.getRuntime().exec(command);
 	  }
 	  catch (Exception e) {
 		JOptionPane.showMessageDialog(this, "Could not start Netscape", "Error", JOptionPane.ERROR_MESSAGE);
@@ -528,7 +528,7 @@ public class ConfmanWindow extends DeiconifyFrame implements WindowListener, CC_
 
 	}
 	
-	public void statusIndication(int i) {
+	public void statusIndication(int status) {
 	  log(1,"nothing to do");
 	}
 

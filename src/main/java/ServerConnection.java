@@ -28,23 +28,23 @@ public class ServerConnection
 
     static ServerConnection m_serverConnectionInstance = null;
     
-    public ServerConnection(String hostname, int port, String messageName)
+    public ServerConnection(String hostname, int port, String sessionId)
     {
-	long[] qk = new long[2];
+	long[] sessionKey = new long[2];
 
 	try {
 	    MessageDigest md = MessageDigest.getInstance("MD5");
 	    md.reset();
-	    md.update((new StringBuffer().append("Confman").append(messageName).append("is great").toString()).getBytes());
+	    md.update((new StringBuffer().append("Confman").append(sessionId).append("is great").toString()).getBytes());
 	    byte[] hash = md.digest();
 	    DataInputStream dis = new DataInputStream(new ByteArrayInputStream(hash));
-	    qk[0] = dis.readLong();
-	    qk[1] = dis.readLong();
+	    sessionKey[0] = dis.readLong();
+	    sessionKey[1] = dis.readLong();
 	} catch (Exception exc) {
 	    exc.printStackTrace();
 	}
 
-	m_dispatcher = new RoiConnectionDispatcher(qk);
+	m_dispatcher = new RoiConnectionDispatcher(sessionKey);
 
 	try {
 	    RoiTcpObjectRef cor = new RoiTcpObjectRef(hostname,port,"CoreAPI",0);
@@ -132,10 +132,10 @@ public class ServerConnection
 	}
     }
     
-    public static void createServerConnection(String hostname, int port, String messageName)
+    public static void createServerConnection(String hostname, int port, String sessionId)
     {
 	if ( m_serverConnectionInstance == null ) {
-	    m_serverConnectionInstance = new ServerConnection(hostname, port, messageName);
+	    m_serverConnectionInstance = new ServerConnection(hostname, port, sessionId);
 	}
     }
 
