@@ -441,15 +441,15 @@ public class AddressBookPanel extends JPanel {
 		}
 		CDSProperties[] props = m_dirlist.enumerateServices();
 		// address directories are listed first
-		int froms = 0;
+		int adrCount = 0;
 		for (int i = 0; i < props.length; i++) {
-			Vector ppp = props[i].getProperties();
-			StringProperty propname = (StringProperty) IProperty.find(ppp, "DSNAME");
-			StringProperty propdstype = (StringProperty) IProperty.find(ppp, "DSTYPE");
+			Vector properties = props[i].getProperties();
+			StringProperty propname = (StringProperty) IProperty.find(properties, "DSNAME");
+			StringProperty propdstype = (StringProperty) IProperty.find(properties, "DSTYPE");
 			if (propname != null) {
 				if (propdstype != null
 						&& propdstype.getValue().equals("ADR")) {
-					m_combo.insertItemAt(propname.getValue(), froms++);
+					m_combo.insertItemAt(propname.getValue(), adrCount++);
 				}
 				else {
 					m_combo.addItem(propname.getValue());

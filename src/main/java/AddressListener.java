@@ -1,4 +1,4 @@
 public interface AddressListener {
 
-	void addressChanged(CAddress caddress);
+	void addressChanged(CAddress address);
 }

@@ -37,7 +37,7 @@ public class AddressPropertyView {
 		}
 	}
 
-	public AddressPropertyView(AddressListener addressbookpanel, CAddress a,
+	public AddressPropertyView(AddressListener listener, CAddress a,
 			int editType) {
 		if (a == null)
 			a = new CAddress();
@@ -69,7 +69,7 @@ public class AddressPropertyView {
 			JPanel buttons = new JPanel();
 			JButton btnOK = new JButton("Ok");
 			btnOK.addActionListener(new DialogButtonListener(m_editFrame, null,
-					addressbookpanel, this));
+					listener, this));
 			buttons.add(btnOK);
 			JButton btnCancel = new JButton("Cancel");
 			btnCancel.addActionListener(new DialogButtonListener(m_editFrame,
@@ -88,7 +88,7 @@ public class AddressPropertyView {
 			panel.add(m_card);
 			wizardframe.addPage(panel, "Card");
 			wizardframe.addActionListener(new DialogButtonListener(m_editFrame,
-					"Finish", addressbookpanel, this));
+					"Finish", listener, this));
 		}
 		m_editFrame.pack();
 		m_editFrame.setVisible(true);
