@@ -143,11 +143,11 @@ class CalendarChooserFrame extends DeiconifyFrame {
         });
         buttonPanel.add(BorderLayout.EAST, button);
 
-        JPanel temp = new JPanel(new BorderLayout());
+        JPanel southPanel = new JPanel(new BorderLayout());
 
-        temp.add(BorderLayout.NORTH, m_time);
-        temp.add(BorderLayout.SOUTH, buttonPanel);
-        getContentPane().add(BorderLayout.SOUTH, temp);
+        southPanel.add(BorderLayout.NORTH, m_time);
+        southPanel.add(BorderLayout.SOUTH, buttonPanel);
+        getContentPane().add(BorderLayout.SOUTH, southPanel);
 
         /**
          * Arrange panels

@@ -188,16 +188,16 @@ class MBoneSessDirAnnounceMediaPanel
 			button = new JButton ("Add:");
 			button.addActionListener (new ActionListener () {
 				public void actionPerformed (ActionEvent evt) {
-					String prot = (String)m_otherToolsBox.getSelectedItem ();
-					System.out.println ("MBoneSessDirAnnounceMediaPanel media \"" + prot + "\"");
+					String toolId = (String)m_otherToolsBox.getSelectedItem ();
+					System.out.println ("MBoneSessDirAnnounceMediaPanel media \"" + toolId + "\"");
 
-					Object arr [] = m_otherTools.getArray (prot);
+					Object arr [] = m_otherTools.getArray (toolId);
 					MediaData md [] = new MediaData [arr.length];
 					for (int i = 0; i < arr.length; i++)
 						md [i] = (MediaData)arr [i];
 
 					IMediaPanel panel = new MediaPanel_default (md);
-					m_mediaTab.addTab (prot, null, panel.getPanel ());
+					m_mediaTab.addTab (toolId, null, panel.getPanel ());
 					panel.setSAP_scope (m_scopes [m_scope.getSelectedIndex ()]);
 					m_medias.addElement (panel);
 

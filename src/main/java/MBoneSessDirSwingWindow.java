@@ -57,8 +57,8 @@ public class MBoneSessDirSwingWindow extends DeiconifyFrame {
 				new PhoneWizard();
 			}
 		});
-		m_miPrint = new JMenuItem("Delete");
-		m_miPrint.addActionListener(new ActionListener() { 
+		m_miDelete = new JMenuItem("Delete");
+		m_miDelete.addActionListener(new ActionListener() { 
 			public void actionPerformed(ActionEvent e) {
 				deleteCurrentSession();
 			}
@@ -73,7 +73,7 @@ public class MBoneSessDirSwingWindow extends DeiconifyFrame {
 		miAnnouncements.add(m_miNewSession);
 		miAnnouncements.add(m_miNewCall);
 		miAnnouncements.addSeparator();
-		miAnnouncements.add(m_miPrint);
+		miAnnouncements.add(m_miDelete);
 		miAnnouncements.addSeparator();
 		miAnnouncements.add(m_miClose);
 		m_menuBar.add(miAnnouncements);
@@ -278,12 +278,12 @@ public class MBoneSessDirSwingWindow extends DeiconifyFrame {
 		if (m_sessionServer == null) {
 			return;
 		}
-		Cursor ci = Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR);
+		Cursor defaultCursor = Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR);
 		setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		showStatus("Searching MBone sessions...");
 		setSessions(m_sessionServer.m_sessDirServer.getSessions());
 		showStatus("MBone sessions loaded.");
-		setCursor(ci);
+		setCursor(defaultCursor);
 	}
 
 	public void searchSession(String s) {
@@ -308,7 +308,7 @@ public class MBoneSessDirSwingWindow extends DeiconifyFrame {
 	public void setSessionServer(ServerConnection sc) { m_sessionServer = sc;       }
 
         public void setSessions(SDPSessionDescription[] sdps) {
-		int shortestIndex = sdps.length;
+		int count = sdps.length;
 		for (int i = 0; i < sdps.length; i++)
 		{
 			if ((sdps[i].m_name.length() == 0))
@@ -316,16 +316,16 @@ public class MBoneSessDirSwingWindow extends DeiconifyFrame {
 				// entries with an empty name are removed
 				ServerConnection.getInstance().m_sessDirServer.deleteEntry(sdps[i].genKey());
 				sdps[i] = null;
-				shortestIndex--; 
+				count--; 
 			}
 		}
 
 		// update the descriptions
-		m_descriptions = new SessionEntry[shortestIndex];
-		shortestIndex = 0;
+		m_descriptions = new SessionEntry[count];
+		count = 0;
 		for (int i = 0; i < sdps.length; i++) {
 			if (sdps[i] != null) {
-				m_descriptions[shortestIndex++] = new SessionEntry(sdps[i]);
+				m_descriptions[count++] = new SessionEntry(sdps[i]);
 			}
 		}
 		SortArray.quickSort(m_descriptions, m_sortOrderUp);
@@ -372,7 +372,7 @@ public class MBoneSessDirSwingWindow extends DeiconifyFrame {
 	JMenuBar 	m_menuBar;
 	JMenuItem 	m_miNewSession;
 	JMenuItem 	m_miNewCall;
-	JMenuItem 	m_miPrint;
+	JMenuItem 	m_miDelete;
 	JMenuItem 	m_miClose;
 	JMenuItem 	m_miProperties;
 

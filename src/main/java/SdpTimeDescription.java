@@ -202,9 +202,9 @@ public class SdpTimeDescription {
         return durationUnix;
     }
     
-    public static Date getNtpTime(long millis)
+    public static Date getNtpTime(long ntpSeconds)
     {
-      return new Date ( (millis-2208988800L) * 1000L);
+      return new Date ( (ntpSeconds-2208988800L) * 1000L);
     }
     
     public static long getNtpTime(Date date)
@@ -341,16 +341,16 @@ public class SdpTimeDescription {
 
     public long getStartTimeUnix()
     {
-        long startUnix = (timeStart.length() == 0) ? 0 : Long.parseLong(timeStart);
-        long startSdp = 0;
+        long startSdp = (timeStart.length() == 0) ? 0 : Long.parseLong(timeStart);
+        long startUnix = 0;
         long unixNtpOffset = 2208988800L;
         
-        if (startUnix != 0) {
-            startSdp = startUnix - unixNtpOffset;
+        if (startSdp != 0) {
+            startUnix = startSdp - unixNtpOffset;
         } else {
-            startSdp = 0;
+            startUnix = 0;
         }
-        return startSdp;
+        return startUnix;
     }
 
     public static SdpTimeDescription getStdTimeDescription() 

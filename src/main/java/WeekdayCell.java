@@ -20,22 +20,22 @@ class WeekdayCell extends JComponent {
     }
 
     public void paint(Graphics g) {
-        FontMetrics fontMetrics1 = this.getFontMetrics(this.m_font);
-        Dimension dimension1 = this.getSize();
+        FontMetrics fm = this.getFontMetrics(this.m_font);
+        Dimension d = this.getSize();
         g.setColor(this.getBackground());
-        g.fillRect(0, 0, dimension1.width, dimension1.height);
+        g.fillRect(0, 0, d.width, d.height);
         g.setFont(this.m_font);
         g.setColor(this.getForeground());
         if (!this.m_day.equals("")) {
-            g.drawString(this.m_day, this.m_pad, this.m_pad + fontMetrics1.getHeight());
+            g.drawString(this.m_day, this.m_pad, this.m_pad + fm.getHeight());
         }
     }
 
-    public WeekdayCell(String day, Dimension size, Font font, CalendarChooserFrame ccframe) {
+    public WeekdayCell(String day, Dimension size, Font font, CalendarChooserFrame parent) {
         this.m_day = day;
         this.m_size = size;
-        this.setFont(ccframe.getFont());
+        this.setFont(parent.getFont());
         this.m_font = font;
-        this.m_pad = ccframe.m_pad;
+        this.m_pad = parent.m_pad;
     }
 }
