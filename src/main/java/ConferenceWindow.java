@@ -362,42 +362,42 @@ public class ConferenceWindow extends DeiconifyFrame
 		    }
 		    ImageIcon selicon;
 		    ImageIcon unselicon;
-		    String str;
+		    String toolTip;
 		    if (media.m_media.equals("audio"))
 		    {
 			unselicon = m_bigaudio;
 			selicon = m_bigaudio_sel;
-			str = "Audio tool";
+			toolTip = "Audio tool";
 		    }
 		    else if (media.m_media.equals("video"))
 		    {
 			unselicon = m_bigvideo;
 			selicon = m_bigvideo_sel;
-			str = "Video tool";
+			toolTip = "Video tool";
 		    }
 		    else if (media.m_media.equals("whiteboard") ||
 			     media.m_media.equals("macswb"))
 		    {
 			unselicon = m_bigwb;
 			selicon = m_bigwb_sel;
-			str = "White board";
+			toolTip = "White board";
 		    }
 		    else if (media.m_media.equals("text"))
 		    {
 			unselicon = m_bigtext;
 			selicon = m_bigtext_sel;
-			str = "Text tool";
+			toolTip = "Text tool";
 		    }
 		    else
 		    {
 			unselicon = m_bigunknown;
 			selicon = m_bigunknown_sel;
-			str = media.m_media;
+			toolTip = media.m_media;
 		    }
 
 		    JToggleButton mediaButton = new JToggleButton(unselicon);
 		    mediaButton.setSelectedIcon(selicon);
-		    mediaButton.setToolTipText(str);
+		    mediaButton.setToolTipText(toolTip);
 		    mediaButton.setMargin(new Insets(0,0,0,0));
 		    mediaButton.setEnabled(false);
 		    mediaButton.addActionListener(new MediaToggleListener(this,

@@ -84,11 +84,11 @@ public class PhoneWizard_Address extends JPanel {
 		
 		m_selectedAddresses.setModel(new AddressListModel(this));
 		m_selectedAddresses.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
-		JComponent jcom = new JScrollPane(m_selectedAddresses);
-		jcom.setBorder(new TitledBorder("Your selected callees"));
-		jcom.setMinimumSize(new Dimension(200,100));
-		jcom.setPreferredSize(new Dimension(200,100));
-		this.add(jcom);
+		JComponent scrollPane = new JScrollPane(m_selectedAddresses);
+		scrollPane.setBorder(new TitledBorder("Your selected callees"));
+		scrollPane.setMinimumSize(new Dimension(200,100));
+		scrollPane.setPreferredSize(new Dimension(200,100));
+		this.add(scrollPane);
 		
 		layout.rowFill.Set(1, true);
 		layout.columnFill.Set(0, true);

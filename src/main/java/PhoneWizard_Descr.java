@@ -21,11 +21,11 @@ public class PhoneWizard_Descr extends TablePropertyPane {
 	public JTextField m_requestKey;
 	public JTextField m_replyKey;
 	
-	public  PhoneWizard_Descr (String title)
+	public  PhoneWizard_Descr (String mailAddress)
 	{
 
 		m_title = MakeEntry("Session Name");
-		m_title.setText ("Call from " + title);
+		m_title.setText ("Call from " + mailAddress);
 		m_description = MakeEntryMLW("Session description",5);
 		m_scopes = ServerConnection.getInstance().m_sessDirServer.getScopes();
 		JLabel[] names = new JLabel[m_scopes.length];
