@@ -79,11 +79,8 @@ class AddressBookPropCard extends JComponent {
 		g.drawRect(5, 5, getSize().width - 10, getSize().height - 10);
 		g.setFont(new Font("Helvetica", Font.BOLD | Font.ITALIC, 18));
 		g.setColor(Color.blue.darker());
-		g.drawString(String
-				.valueOf(String.valueOf((new StringBuffer(String.valueOf(String
-						.valueOf(m_namePane.m_firstname.getText()))))
-						.append(" ").append(m_namePane.m_lastname.getText()))),
-				10, 40);
+		g.drawString(m_namePane.m_firstname.getText() + " "
+				+ m_namePane.m_lastname.getText(), 10, 40);
 		g.setFont(new Font("Helvetica", Font.ITALIC, 12));
 		g.drawString(m_namePane.m_title.getText(), 10, 60);
 		g.setColor(Color.red.darker());
@@ -111,31 +108,30 @@ class AddressBookPropCard extends JComponent {
 		}
 		g.setFont(new Font("Helvetica", Font.PLAIN, 10));
 		if (m_phonePane.m_office.getText().length() != 0)
-			g.drawString(String.valueOf((new StringBuffer("Tel.: "))
-					.append(m_phonePane.m_office.getText()).append(" (office)")),
+			g.drawString("Tel.: "
+					+ m_phonePane.m_office.getText() + " (office)",
 					10, 170);
 		else if (m_phonePane.m_home.getText().length() != 0)
-			g.drawString(String.valueOf((new StringBuffer("Tel.: "))
-					.append(m_phonePane.m_home.getText()).append(" (home)")),
+			g.drawString("Tel.: "
+					+ m_phonePane.m_home.getText() + " (home)",
 					10, 170);
 		else if (m_phonePane.m_mobile.getText().length() != 0)
-			g.drawString(String.valueOf((new StringBuffer("Tel.: "))
-					.append(m_phonePane.m_mobile.getText()).append(" (mobile)")),
+			g.drawString("Tel.: "
+					+ m_phonePane.m_mobile.getText() + " (mobile)",
 					10, 170);
 		if (m_phonePane.m_officefax.getText().length() != 0)
-			g.drawString(String.valueOf((new StringBuffer("Fax: "))
-					.append(m_phonePane.m_officefax.getText()).append(
-							" (office)")), 10, 187);
+			g.drawString("Fax: "
+					+ m_phonePane.m_officefax.getText() + " (office)", 10, 187);
 		else if (m_phonePane.m_homefax.getText().length() != 0)
-			g.drawString(String.valueOf((new StringBuffer("Fax: "))
-					.append(m_phonePane.m_homefax.getText()).append(" (home)")),
+			g.drawString("Fax: "
+					+ m_phonePane.m_homefax.getText() + " (home)",
 					10, 187);
 		if (m_mailPane.m_email.getText().length() != 0)
-			g.drawString(String.valueOf((new StringBuffer("EMail: "))
-					.append(m_mailPane.m_email.getText())), 10, 204);
+			g.drawString("EMail: "
+					+ m_mailPane.m_email.getText(), 10, 204);
 		else if (m_mailPane.m_homeemail.getText().length() != 0)
-			g.drawString(String.valueOf((new StringBuffer("EMail: "))
-					.append(m_mailPane.m_homeemail.getText())), 10, 204);
+			g.drawString("EMail: "
+					+ m_mailPane.m_homeemail.getText(), 10, 204);
 		// reload the picture when the image URL has been changed, off the
 		// event thread; the card is painted again when it is in
 		if (m_mailPane.m_pictureurl.getText().length() > 0

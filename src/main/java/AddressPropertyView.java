@@ -45,8 +45,8 @@ public class AddressPropertyView {
 		m_editType = editType;
 		// edit types below 2 show a tabbed frame, others a wizard
 		if (m_editType < 2)
-			m_editFrame = new DeiconifyFrame(String.valueOf((new StringBuffer(
-					"Address of ")).append(getProperty(a, "cn"))));
+			m_editFrame = new DeiconifyFrame("Address of "
+					+ getProperty(a, "cn"));
 		else
 			m_editFrame = new WizardFrame("New address");
 		m_namePane = new AddressBookPropName(a);
@@ -101,11 +101,8 @@ public class AddressPropertyView {
 		makeNewEntry(adr, m_namePane.m_firstname, "givenname");
 		StringProperty prop = new StringProperty();
 		prop.setName("cn");
-		prop.setValue(String.valueOf((new StringBuffer(
-				String
-						.valueOf(String.valueOf(m_namePane.m_firstname
-								.getText())))).append(" ").append(
-				m_namePane.m_lastname.getText())));
+		prop.setValue(m_namePane.m_firstname.getText() + " "
+				+ m_namePane.m_lastname.getText());
 		adr.getProperties().addElement(prop);
 		makeNewEntry(adr, m_namePane.m_nickname, "nickname");
 		makeNewEntry(adr, m_namePane.m_title, "title");

@@ -887,7 +887,7 @@ public class ConferenceWindow extends DeiconifyFrame
                     conferenceWindow.mediaIndication(m_media, member, 0);
                 } else {
                     JOptionPane.showMessageDialog(conferenceWindow,
-                            (new StringBuffer("Nothing known about ")).append(m_media.m_media).append("/").append(m_media.m_protocol).append("/").append(m_media.m_format).append(".\nCheck your media configuration.").toString(), "Media start error", JOptionPane.ERROR_MESSAGE);
+                            "Nothing known about " + m_media.m_media + "/" + m_media.m_protocol + "/" + m_media.m_format + ".\nCheck your media configuration.", "Media start error", JOptionPane.ERROR_MESSAGE);
                     conferenceWindow.mediaIndication(m_media, member, 1);
                 }
             } else {

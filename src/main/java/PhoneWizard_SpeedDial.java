@@ -89,8 +89,8 @@ public class PhoneWizard_SpeedDial
 		Vector desc = new Vector();
 		desc.addElement(m_adr);
 		dial.m_parentWizard.makeCall(desc,
-					new StringBuffer().append("Quick call from ").append(dial.m_parentWizard.m_mailaddress).toString(),
-					new StringBuffer().append("A Confman 2.0 quick call from ").append(dial.m_parentWizard.m_mailaddress).toString(),
+					"Quick call from " + dial.m_parentWizard.m_mailaddress,
+					"A Confman 2.0 quick call from " + dial.m_parentWizard.m_mailaddress,
 					m_mediaList,dial.m_requestKeyType,dial.m_requestKey, dial.m_replyKeyType,dial.m_replyKey);
 		JFrame jf = (JFrame)getTopLevelAncestor();
 		jf.dispose();
@@ -199,8 +199,8 @@ public class PhoneWizard_SpeedDial
 	
 	Container bottom = new JPanel(new TableLayout(0,1));
 	bottom.add(new JLabel("Your contact:"));
-	bottom.add(new JLabel(new StringBuffer().append("Name: ").append(m_parentWizard.m_firstname).append(" ").append(m_parentWizard.m_lastname).toString()));
-	bottom.add(new JLabel(new StringBuffer().append("Email: ").append(m_parentWizard.m_mailaddress).toString()));
+	bottom.add(new JLabel("Name: " + m_parentWizard.m_firstname + " " + m_parentWizard.m_lastname));
+	bottom.add(new JLabel("Email: " + m_parentWizard.m_mailaddress));
 	add("South",bottom);
     }
     

@@ -35,7 +35,7 @@ public class ServerConnection
 	try {
 	    MessageDigest md = MessageDigest.getInstance("MD5");
 	    md.reset();
-	    md.update((new StringBuffer().append("Confman").append(sessionId).append("is great").toString()).getBytes());
+	    md.update(("Confman" + sessionId + "is great").getBytes());
 	    byte[] hash = md.digest();
 	    DataInputStream dis = new DataInputStream(new ByteArrayInputStream(hash));
 	    sessionKey[0] = dis.readLong();
@@ -52,7 +52,7 @@ public class ServerConnection
 	}
 	catch(IOException e) {
 	    
-	    log(10,new StringBuffer().append("Exception caught: ").append(e).toString());
+	    log(10,"Exception caught: " + e);
 	    System.exit(1);
 	}
 
@@ -61,7 +61,7 @@ public class ServerConnection
 	    m_adrBookServer = new DirectoryServiceListClientStub(m_dispatcher, hdsl);
 	}
 	catch(IOException e) {
-	    log(10,new StringBuffer().append("Exception caught: ").append(e).toString());
+	    log(10,"Exception caught: " + e);
 	}
 
 	try {
@@ -69,7 +69,7 @@ public class ServerConnection
 	    m_sessDirServer = new SessionDirectoryClientStub(m_dispatcher, hsdv);
 	}
 	catch(IOException e) {
-	    log(10,new StringBuffer().append("Exception caught: ").append(e).toString());
+	    log(10,"Exception caught: " + e);
 	}
 
 	try {
@@ -77,7 +77,7 @@ public class ServerConnection
 	    m_registryAccess = new RegistryAccessClientStub(m_dispatcher,ra);
 	}
 	catch(IOException e) {
-	    log(10,new StringBuffer().append("Exception caught: ").append(e).toString());
+	    log(10,"Exception caught: " + e);
 	}
 
 
@@ -86,7 +86,7 @@ public class ServerConnection
 	    m_mediaRegistry = new MediaRegistryClientStub(m_dispatcher,mr);
 	}
 	catch(IOException e) {
-	    log(10,new StringBuffer().append("Exception caught: ").append(e).toString());
+	    log(10,"Exception caught: " + e);
 	}
 
 	try {
@@ -94,7 +94,7 @@ public class ServerConnection
 	    m_securityAPI = new SecurityAPIClientStub(m_dispatcher,sa);
 	}
 	catch(IOException e) {
-	    log(10,new StringBuffer().append("Exception caught: ").append(e).toString());
+	    log(10,"Exception caught: " + e);
 	}
 
 	try {
@@ -103,10 +103,10 @@ public class ServerConnection
 
 	    m_dispatcher.addServer(null,port + 1);
 
-	    log(1,new StringBuffer().append("Server adress: ").append(m_dispatcher.getAddress()).toString());
+	    log(1,"Server adress: " + m_dispatcher.getAddress());
 	}
 	catch(IOException e) {
-	    log(10,new StringBuffer().append("Exception caught: ").append(e).toString());
+	    log(10,"Exception caught: " + e);
 	}
     
 	CC_UserClientServerStub cc_userserverstub = new CC_UserClientServerStub(m_dispatcher);
@@ -126,7 +126,7 @@ public class ServerConnection
 		m_dispatcher = null;
 	    }
 	    catch(IOException e) {
-		log(10,new StringBuffer().append("Exception caught: ").append(e).toString());
+		log(10,"Exception caught: " + e);
 	    }
 
 	}

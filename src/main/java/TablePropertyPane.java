@@ -50,7 +50,7 @@ class TablePropertyPane extends JPanel {
     public JComboBox MakeComboBoxPlain(JLabel[] data) {
         JComboBox cb = new JComboBox();
         for (int i = 0; i < data.length; ++i)
-            cb.addItem(new StringBuffer("Item ").append(i).toString());
+            cb.addItem("Item " + i);
         ComboBoxCellRenderer cellrenderer = new ComboBoxCellRenderer(data);
         cb.setRenderer(cellrenderer);
         cb.setMaximumRowCount(4);
@@ -66,7 +66,7 @@ class TablePropertyPane extends JPanel {
         cbvalue.setLayout(new BoxLayout(cbvalue, BoxLayout.X_AXIS));
         JComboBox cb = new JComboBox();
         for (int i = 0; i < data.length; ++i)
-            cb.addItem(new StringBuffer("Item ").append(i).toString());
+            cb.addItem("Item " + i);
         ComboBoxCellRenderer cellrenderer = new ComboBoxCellRenderer(data);
         cb.setRenderer(cellrenderer);
         cb.setMaximumRowCount(4);

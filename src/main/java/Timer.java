@@ -18,13 +18,13 @@ public class Timer extends Thread {
 
     // shows the elapsed minutes as hh:mm
     void setText() {
-        String hd = new String(new StringBuffer(String.valueOf(this.m_time / 60 < 10 ? "0" : "")).append(this.m_time / 60).toString());
-        hd = new StringBuffer(String.valueOf(hd)).append(":").toString();
+        String text = (this.m_time / 60 < 10 ? "0" : "") + this.m_time / 60;
+        text += ":";
         if (this.m_time % 60 < 10) {
-            hd = new StringBuffer(String.valueOf(hd)).append("0").toString();
+            text += "0";
         }
-        hd = new StringBuffer(String.valueOf(hd)).append(this.m_time % 60).toString();
-        this.m_tf.setText(hd);
+        text += this.m_time % 60;
+        this.m_tf.setText(text);
     }
 
     public Timer(JTextField tf) {

@@ -10,7 +10,7 @@ public class WizardPanel extends JPanel {
 
     public void addPage(JPanel panel, String pagedescription) {
         ++this.pages;
-        this.add(panel, new String(new StringBuffer("Page ").append(this.pages).toString()));
+        this.add(panel, "Page " + this.pages);
         this.description.addElement(pagedescription);
     }
 
@@ -54,7 +54,7 @@ public class WizardPanel extends JPanel {
     public void switchToPage(int n) {
         if (n <= this.pages) {
             this.actpage = n;
-            ((CardLayout)this.getLayout()).show(this, new StringBuffer("Page ").append(n).toString());
+            ((CardLayout)this.getLayout()).show(this, "Page " + n);
         }
     }
 
