@@ -854,20 +854,20 @@ public class ConfigurationWindow extends DeiconifyFrame {
 			else
 				m_maxPaddingLength.setText("100");
 			if(regEntries[6].m_item != null)
-				m_requestKeyType[this.setRequestKeyType(regEntries[6].m_item.getStringValue())].setSelected(true);
+				m_requestKeyType[this.indexOfRequestKeyType(regEntries[6].m_item.getStringValue())].setSelected(true);
 			else
 				m_requestKeyType[0].setSelected(true);
 			if(regEntries[7].m_item != null)
 				m_requestKey.setText(regEntries[7].m_item.getStringValue());
 			if(regEntries[8].m_item != null)
-				m_replyKeyType[this.setReplyKeyType(regEntries[8].m_item.getStringValue())].setSelected(true);
+				m_replyKeyType[this.indexOfReplyKeyType(regEntries[8].m_item.getStringValue())].setSelected(true);
 			else
 				m_replyKeyType[0].setSelected(true);
 			if(regEntries[9].m_item != null)
 				m_replyKey.setText(regEntries[9].m_item.getStringValue());
 		}
 
-		int setReplyKeyType(String keyType) {
+		int indexOfReplyKeyType(String keyType) {
 			if(keyType.equals(""))
 				return 0;
 			if(keyType.equalsIgnoreCase("PGP"))
@@ -881,7 +881,7 @@ public class ConfigurationWindow extends DeiconifyFrame {
 			return 0;
 		}
 
-		int setRequestKeyType(String keyType) {
+		int indexOfRequestKeyType(String keyType) {
 			if(keyType.equals(""))
 				return 0;
 			if(keyType.equalsIgnoreCase("PGP"))

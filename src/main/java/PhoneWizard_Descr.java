@@ -129,14 +129,14 @@ public class PhoneWizard_Descr extends TablePropertyPane {
 		entries[3] = new RegistryEntry("\\RVS\\Confman2\\CARP\\ReplyCipherKey",null);
 		entries = ServerConnection.getInstance().m_registryAccess.fillEntries(entries);
 		if (entries[0].m_item !=null) {
-			m_requestKeyType[setRequestKeyType(entries[0].m_item.getStringValue())].setSelected(true);
+			m_requestKeyType[indexOfRequestKeyType(entries[0].m_item.getStringValue())].setSelected(true);
 		} else
 			m_requestKeyType[0].setSelected(true);
 		if (entries[1].m_item !=null) {
 			m_requestKey.setText(entries[1].m_item.getStringValue());
 		} 
 		if (entries[2].m_item !=null) {
-			m_replyKeyType[setReplyKeyType(entries[2].m_item.getStringValue())].setSelected(true);
+			m_replyKeyType[indexOfReplyKeyType(entries[2].m_item.getStringValue())].setSelected(true);
 		} else
 			m_replyKeyType[0].setSelected(true);
 		if (entries[3].m_item !=null) {
@@ -178,7 +178,7 @@ public class PhoneWizard_Descr extends TablePropertyPane {
 		}
 		return null;
 	}
-	int setReplyKeyType (String keyType)
+	int indexOfReplyKeyType (String keyType)
 	{
 		if (keyType.equals(""))
 			return 0;
@@ -192,7 +192,7 @@ public class PhoneWizard_Descr extends TablePropertyPane {
 			return 4;
 		else return 0;
 	}
-	int setRequestKeyType (String keyType)
+	int indexOfRequestKeyType (String keyType)
 	{
 		if (keyType.equals(""))
 			return 0;
